@@ -1,0 +1,16 @@
+package com.belnetia.pm.query.runtime_query;
+
+import com.belnetia.pm.sql_util.DefaultProperties;
+
+/**
+ * Methods for accessing fault group values.
+ */
+public interface FaultGroupAccess
+{
+	/**
+	 * Returns the properties of the given fault group for the named entity.
+	 */
+	public
+	DefaultProperties
+	getFaultGroup(Integer faultGroup, String entityName);
+}
