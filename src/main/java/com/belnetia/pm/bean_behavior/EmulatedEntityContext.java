@@ -10,6 +10,7 @@ import javax.ejb.EJBLocalHome;
 import javax.ejb.EJBLocalObject;
 import javax.ejb.EJBObject;
 import javax.ejb.EntityContext;
+import javax.ejb.TimerService;
 import javax.transaction.Status;
 import javax.transaction.SystemException;
 import javax.transaction.Transaction;
@@ -87,6 +88,10 @@ public class EmulatedEntityContext implements EntityContext {
       } catch(SystemException exc) {
          throw new EJBException(exc);
       }
+   }
+
+   public TimerService getTimerService() {
+      throw new UnsupportedOperationException();
    }
 
    public UserTransaction getUserTransaction() {

@@ -176,7 +176,7 @@ class
     }
 
     /**
-     * Stub metadata. Methods these tests are not meant to reach throw
+     * Stub metadata. Other methods these tests are not meant to reach throw
      * UnsupportedOperationException, so an unexpected call fails the test instead of returning
      * data.
      */
@@ -232,7 +232,8 @@ class
                 entityOrRole
             )
         {
-            throw new UnsupportedOperationException();
+            // Only the house role 3 is a role; 0 is the person entity.
+            return entityOrRole.intValue() == 3;
         }
 
         public
@@ -242,7 +243,11 @@ class
                 entity
             )
         {
-            throw new UnsupportedOperationException();
+            // pid, property 0, is the key.
+            return new Integer[]
+                { new Integer( 0 )
+                }
+                ;
         }
 
         public
@@ -272,7 +277,10 @@ class
                 role
             )
         {
-            throw new UnsupportedOperationException();
+            // The house role leads to the entity stored in table 2.
+            return new Integer
+                ( 2 )
+                ;
         }
 
         public
