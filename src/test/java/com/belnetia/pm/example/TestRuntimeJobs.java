@@ -1,0 +1,76 @@
+package com.belnetia.pm.example;
+
+import com.belnetia.pm.model.Model;
+
+import java.sql.Date;
+import java.util.Arrays;
+
+import javax.transaction.RollbackException;
+
+import junit.framework.TestCase;
+
+/**
+ * The entity jobs of RuntimeJobs on a fresh sample database, checked against the rows in H2.
+ */
+public class TestRuntimeJobs extends TestCase
+{
+	private SampleJar jar;
+
+	protected void setUp() throws Exception
+	{
+		jar = new SampleJar();
+		RuntimeJobs.create( jar );
+	}
+
+	private String rows( String query ) throws Exception
+	{
+		return jar.rows( query ).toString();
+	}
+
+	public void testCreateWithEachInsertBehaviour() throws Exception
+	{
+		assertEquals( "[order_number=1, lock_version=0, order_number=2, lock_version=0, order_number=3, lock_version=0]",
+			rows( "select order_number, lock_version from orders order by 1" ) );
+		assertEquals( "[lineitem_number=10, quantity=5, lineitem_number=11, quantity=7]",
+			rows( "select lineitem_number, quantity from lineitem order by 1" ) );
+	}
+
+	public void testLoadAndLazyProperty() throws Exception
+	{
+		jar.tm.begin();
+		Model order = jar.find( SampleSqlMetadata.ORDER, new Integer( 2 ) );
+		assertFalse( order.isLoaded( SampleSqlMetadata.ORDER_DATE ) );
+		assertEquals( Date.valueOf( "2026-12-02" ), jar.get( order, SampleSqlMetadata.ORDER_DATE ) );
+		jar.tm.rollback();
+	}
+
+	public void testUpdateMovesLockAndStaleUpdateFails() throws Exception
+	{
+		assertTrue( RuntimeJobs.updateAndLock( jar ) instanceof RollbackException );
+		assertEquals( "[cust_name=Customer 1 (renamed), lock_version=1]",
+			rows( "select cust_name, lock_version from orders where order_number=1" ) );
+	}
+
+	public void testRemoveThenNotFound() throws Exception
+	{
+		assertNotNull( RuntimeJobs.remove( jar ) );
+		assertEquals( "[]", rows( "select * from orders where order_number=3" ) );
+	}
+
+	public void testRollbackStoresNothing() throws Exception
+	{
+		RuntimeJobs.rollback( jar );
+		assertEquals( "[cust_name=Customer 2, lock_version=0]",
+			rows( "select cust_name, lock_version from orders where order_number=2" ) );
+	}
+
+	public void testCachingStrategies() throws Exception
+	{
+		assertEquals( "[0, 0, 2]", Arrays.toString( RuntimeJobs.caching( jar ) ) );
+	}
+
+	public void testEntityContextRollbackOnly() throws Exception
+	{
+		assertTrue( RuntimeJobs.context( jar ) );
+	}
+}
