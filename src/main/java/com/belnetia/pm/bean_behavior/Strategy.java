@@ -69,10 +69,10 @@ public class Strategy {
         // not positive, the cursor is left alone and the size stays unlimited.
         if(executionContext != null)
             if(executionContext.getStrategy() == 1) {
-                // Strategy 1 jumps straight to the start record with ResultSet.absolute.
+                // Strategy 1 jumps to the row before the start record with ResultSet.absolute, like strategy 4.
                 if(executionContext.getStartRecord() > 0 &&
                    executionContext.getLength()      > 0) {
-                    rs.absolute(executionContext.getStartRecord());
+                    rs.absolute(executionContext.getStartRecord() - 1);
                     size = executionContext.getLength();
                 }
             } else if(executionContext.getStrategy() == 4) {
@@ -212,7 +212,7 @@ public class Strategy {
             if(executionContext.getStrategy() == 1) {
                 if(executionContext.getStartRecord() > 0 &&
                    executionContext.getLength()      > 0) {
-                    rs.absolute(executionContext.getStartRecord());
+                    rs.absolute(executionContext.getStartRecord() - 1);
                     size = executionContext.getLength();
                 }
             } else if(executionContext.getStrategy() == 4) {

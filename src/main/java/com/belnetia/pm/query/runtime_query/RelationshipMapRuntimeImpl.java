@@ -101,7 +101,7 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
     }
 
     public String getJdbcType(String entityName, String cmpField) {
-        throw new UnsupportedOperationException();
+        return java.sql.JDBCType.valueOf(getJdbcType(jarInfoMetaData.getEntityDataType(entityName).getFieldId(cmpField))).getName();
     }
 
   private void addToWhereClause(StringBuffer buffer, Iterator iterSource, TableEntry tableSource, Iterator iterTarget, TableEntry tableTarget, boolean bFirst)

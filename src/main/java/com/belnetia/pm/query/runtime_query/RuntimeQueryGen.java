@@ -906,6 +906,7 @@ public class RuntimeQueryGen {
                  // receives a null object wrapper for it.
                  String integer = flatten(parent.getChild(0).getChild(0), jarInfo, map, wci, escapeClause, qmd);
                  wci.addParam(new Integer(integer));
+                 wci.setType(new Integer(integer), jarInfo.resolveContext(((DescriptorPath)parent.getChild(1).getValue()).getFullPath()).getEjbName());
 
               }
 
@@ -969,6 +970,7 @@ public class RuntimeQueryGen {
                      PathWrapper pathWrapper = new PathWrapper(context);
 
                      TableEntry whereTe = map.getTableForUnusedPath(pathWrapper);
+                     wci.setType(new Integer(integer), whereTe.targetEntityName);
 
                      map.addLeftJoin(pathWrapper, whereTe);
                      StringBuffer buffer = new StringBuffer();
@@ -1011,6 +1013,7 @@ public class RuntimeQueryGen {
                      List context = jarInfo.constructFullContext(fullPath);
                      PathWrapper pathWrapper = new PathWrapper(context);
                      TableEntry whereTe = map.getTableForPath(pathWrapper);
+                     wci.setType(new Integer(integer), whereTe.targetEntityName);
 
                      StringBuffer buffer = new StringBuffer();
                      map.calculateObjectsEquality(buffer, null, null, pathWrapper, whereTe, "=", " and ");
