@@ -7,5 +7,6 @@ public class Example
 {
 	public static void main( String[] args ) throws Exception
 	{
+		NamingJobs.run();
 	}
 }
