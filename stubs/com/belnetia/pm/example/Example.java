@@ -8,5 +8,6 @@ public class Example
 	public static void main( String[] args ) throws Exception
 	{
 		NamingJobs.run();
+		UuidJob.run();
 	}
 }
