@@ -7,6 +7,8 @@ public class Example
 {
 	public static void main( String[] args ) throws Exception
 	{
+		NamingJobs.run();
+		UuidJob.run();
 		RuntimeJobs.run( new SampleJar() );
 	}
 }
