@@ -9,6 +9,8 @@ public class Example
 	{
 		NamingJobs.run();
 		UuidJob.run();
-		RuntimeJobs.run( new SampleJar() );
+		SampleJar jar = new SampleJar();
+		RuntimeJobs.run( jar );
+		RelationshipJobs.run( jar );
 	}
 }

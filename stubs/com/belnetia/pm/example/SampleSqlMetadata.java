@@ -2,8 +2,10 @@
 // (SampleJarInterface's OrderBean, LineItemBean, ProductBean; sample.sql) as plain tables.
 // One instance answers SqlMetadata, PropertyTypes and PropertyData for every entity and role of
 // the jar, so it can be handed to every Strategy and RuntimeQuery call (and to query-side
-// metadata built on it) as it is. Ids: entities ORDER..PRODUCT and roles ORDER_LINE_ITEMS..
-// PRODUCT_LINE_ITEMS share one object id space (1-7); properties and tables have their own.
+// metadata built on it) as it is. Ids: entities ORDER..PRODUCT (1-3) and roles ORDER_LINE_ITEMS..
+// PRODUCT_LINE_ITEMS (11-14) share one object id space; properties (1-6) and tables have their
+// own, but a DataModel keeps property values and relationships (by role id) in one map, so
+// role ids stay clear of property ids.
 // Another schema only needs other table rows below.
 package com.belnetia.pm.example;
 
@@ -25,10 +27,10 @@ public class SampleSqlMetadata
 	public static final Integer ORDER = new Integer( 1 );
 	public static final Integer LINE_ITEM = new Integer( 2 );
 	public static final Integer PRODUCT = new Integer( 3 );
-	public static final Integer ORDER_LINE_ITEMS = new Integer( 4 );	// OrderBean.orderLineItems
-	public static final Integer LINE_ITEM_ORDER = new Integer( 5 );
-	public static final Integer LINE_ITEM_PRODUCT = new Integer( 6 );	// LineItemBean.lineItemProduct
-	public static final Integer PRODUCT_LINE_ITEMS = new Integer( 7 );
+	public static final Integer ORDER_LINE_ITEMS = new Integer( 11 );	// OrderBean.orderLineItems
+	public static final Integer LINE_ITEM_ORDER = new Integer( 12 );
+	public static final Integer LINE_ITEM_PRODUCT = new Integer( 13 );	// LineItemBean.lineItemProduct
+	public static final Integer PRODUCT_LINE_ITEMS = new Integer( 14 );
 
 	// property ids
 	public static final Integer ORDER_NUMBER = new Integer( 1 );
@@ -60,7 +62,7 @@ public class SampleSqlMetadata
 		{ LINE_ITEM, "quantity", "quantity", new Integer( JAVA_LANG_INTEGER ), new Integer( Types.INTEGER ), Boolean.FALSE },
 		{ PRODUCT, "productName", "product_name", new Integer( JAVA_LANG_STRING ), new Integer( Types.VARCHAR ), Boolean.FALSE } };
 
-	// per role id (index - 3): cmr field or null, source entity, target entity, reciprocal role,
+	// per role id (index - FIRST_ROLE): cmr field or null, source entity, target entity, reciprocal role,
 	// cardinality of its own side, collection type, join table or null, source join columns,
 	// target join columns, table that holds the foreign key (roles without join table).
 	// Source join columns are in the source (or join) table, target ones in the target (or join)
@@ -75,6 +77,7 @@ public class SampleSqlMetadata
 		{ null, PRODUCT, LINE_ITEM, LINE_ITEM_PRODUCT, new Integer( RelationshipMetaData.ONE ),
 			new Integer( RelationshipMetaData.SET ), new Integer( 4 ), new String[] { "product_fk" }, new String[] { "lineitem_fk" }, null } };
 
+	static final int FIRST_ROLE = 11;
 	private static final String[] NONE = new String[ 0 ];
 
 	static Object[] entity( Integer entity )
@@ -89,7 +92,7 @@ public class SampleSqlMetadata
 
 	static Object[] role( Integer role )
 	{
-		return ROLES[ role.intValue() - ENTITIES.length ];
+		return ROLES[ role.intValue() - FIRST_ROLE ];
 	}
 
 	/**
@@ -265,7 +268,7 @@ public class SampleSqlMetadata
 
 	public boolean isRole( Integer objectId )
 	{
-		return objectId.intValue() >= ENTITIES.length;
+		return objectId.intValue() >= FIRST_ROLE;
 	}
 
 	/**

@@ -385,7 +385,7 @@ public class RelationshipCollection extends RelationshipBase implements Collecti
     if (!isLoaded())
       load();
     LinkedList tempList = new LinkedList(backingCollection);
-    tempList.removeAll(c);
+    tempList.removeAll(toModelObjects(c));
     return removeAllImpl(tempList);
   }
   

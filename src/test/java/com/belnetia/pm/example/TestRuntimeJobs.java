@@ -22,6 +22,12 @@ public class TestRuntimeJobs extends TestCase
 		RuntimeJobs.create( jar );
 	}
 
+	protected void tearDown() throws Exception
+	{
+		if ( jar.tm.getTransaction() != null )
+			jar.tm.rollback();
+	}
+
 	private String rows( String query ) throws Exception
 	{
 		return jar.rows( query ).toString();
