@@ -9,5 +9,6 @@ public class Example
 	{
 		NamingJobs.run();
 		UuidJob.run();
+		RuntimeJobs.run( new SampleJar() );
 	}
 }
