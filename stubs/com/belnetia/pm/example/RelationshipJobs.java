@@ -12,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.LinkedList;
 import java.util.List;
 
 public class RelationshipJobs
@@ -98,6 +99,7 @@ public class RelationshipJobs
 		int before = jar.behavior.getStatementCount();
 		System.out.println( " Order 1 orderLineItems " + Arrays.asList( items.toArray() ) );
 		int selects = jar.behavior.getStatementCount() - before;
+		System.out.println( " statements for the first read: " + selects );
 		Model item10 = lineItem( jar, 10 );
 		items.remove( jar.relationships.getUserObject( ORDER_LINE_ITEMS, item10 ) );
 		collection( jar, ORDER_LINE_ITEMS, order2 ).add( jar.relationships.getUserObject( ORDER_LINE_ITEMS, lineItem( jar, 11 ) ) );
@@ -133,7 +135,11 @@ public class RelationshipJobs
 	{
 		RuntimeJobs.step( "preload the LineItems of Orders 1 and 2 from one joined select, then read both collections" );
 		jar.tm.begin();
-		List orders = Arrays.asList( new Model[] { jar.find( ORDER, new Integer( 1 ) ), jar.find( ORDER, new Integer( 2 ) ) } );
+		// the finder's parents, known by key only (no select)
+		LinkedList orders = new LinkedList();
+		for ( int iter = 1; iter <= 2; iter++ )
+			orders.add( Strategy.getBasicModel( jar.getTransaction(), ORDER, new Integer( iter ), jar.behavior, jar.sql, jar.sql, jar.sql,
+				jar.transactionData, jar.storage ) );
 		String query = "select o.order_number, l.lineitem_number, l.quantity from orders o join lineitem l on l.order_fk=o.order_number"
 			+ " where o.order_number in (?, ?)";
 		jar.behavior.logSqlStatement( query );
@@ -146,7 +152,7 @@ public class RelationshipJobs
 			jar.relationships, jar.behavior, jar.sql, ORDER, jar.behavior.getDefaultSet( LINE_ITEM ), ORDER_LINE_ITEMS, jar.storage );
 		statement.close();
 		Strategy.initializeAllRelationships( ORDER_LINE_ITEMS, orders, jar.relationships );
-		System.out.println( " preloaded " + children );
+		System.out.println( " preloaded " + children.size() + " LineItems" );
 		int before = jar.behavior.getStatementCount();
 		for ( int iter = 0; iter < orders.size(); iter++ )
 			System.out.println( " Order " + ( iter + 1 ) + " orderLineItems "
