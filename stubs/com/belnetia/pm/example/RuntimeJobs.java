@@ -7,6 +7,7 @@ import com.belnetia.pm.bean_behavior.EjbMetaData;
 import com.belnetia.pm.bean_behavior.EmulatedEntityContext;
 import com.belnetia.pm.bean_behavior.Strategy;
 import com.belnetia.pm.model.Model;
+import com.belnetia.pm.sql_util.LockInfo;
 import com.belnetia.pm.transaction_data.CachingStrategies;
 
 import java.sql.Date;
@@ -22,7 +23,8 @@ public class RuntimeJobs
 	public static void run( SampleJar jar ) throws Exception
 	{
 		create( jar );
-		updateAndLock( jar );
+		updateAndLock( jar, 1 );
+		lockTypes( jar );
 		remove( jar );
 		rollback( jar );
 		caching( jar );
@@ -60,21 +62,21 @@ public class RuntimeJobs
 	}
 
 	/**
-	 * Order 1: load, lazy orderDate, change and commit; a second transaction that read the old
+	 * The Order: load, lazy orderDate, change and commit; a second transaction that read the old
 	 * lock value fails; returns that failure.
 	 */
-	public static Exception updateAndLock( SampleJar jar ) throws Exception
+	public static Exception updateAndLock( SampleJar jar, int key ) throws Exception
 	{
-		step( "load Order 1, read lazy orderDate, setData custName, commit; a stale transaction fails" );
+		step( "load Order " + key + ", read lazy orderDate, setData custName, commit; a stale transaction fails" );
 		jar.tm.begin();
-		Model order = jar.find( ORDER, new Integer( 1 ) );
+		Model order = jar.find( ORDER, new Integer( key ) );
 		System.out.println( " custName=" + jar.get( order, SampleSqlMetadata.CUST_NAME ) + ", lock=" + order.getLockValue() );
 		System.out.println( " orderDate=" + jar.get( order, SampleSqlMetadata.ORDER_DATE ) );
-		Strategy.setData( SampleSqlMetadata.CUST_NAME, order, "Customer 1 (renamed)" );
+		Strategy.setData( SampleSqlMetadata.CUST_NAME, order, "Customer " + key + " (renamed)" );
 		Transaction first = jar.tm.suspend();
-		System.out.println( " second transaction loads Order 1" );
+		System.out.println( " second transaction loads Order " + key );
 		jar.tm.begin();
-		Model stale = jar.find( ORDER, new Integer( 1 ) );
+		Model stale = jar.find( ORDER, new Integer( key ) );
 		System.out.println( " lock=" + stale.getLockValue() );
 		Transaction second = jar.tm.suspend();
 		jar.tm.resume( first );
@@ -82,7 +84,7 @@ public class RuntimeJobs
 		jar.tm.commit();
 		jar.printRows();
 		jar.tm.resume( second );
-		Strategy.setData( SampleSqlMetadata.CUST_NAME, stale, "Customer 1 (stale)" );
+		Strategy.setData( SampleSqlMetadata.CUST_NAME, stale, "Customer " + key + " (stale)" );
 		System.out.println( " commit the second" );
 		Exception failure = null;
 		try
@@ -97,6 +99,24 @@ public class RuntimeJobs
 		}
 		jar.printRows();
 		return failure;
+	}
+
+	/**
+	 * updateAndLock on Order 2 with lock type 1 (original values) and 2 (time stamp); returns
+	 * their failures.
+	 */
+	public static Exception[] lockTypes( SampleJar jar ) throws Exception
+	{
+		int[] types = { LockInfo.LOCK_TYPE_FIELD_BASED_OPTIMISTIC, LockInfo.LOCK_TYPE_TIME_STAMP_OPTIMISTIC };
+		Exception[] failures = new Exception[ types.length ];
+		for ( int iter = 0; iter < types.length; iter++ )
+		{
+			step( "OrderBean with lock type " + types[ iter ] );
+			jar.sql.setLockType( ORDER, types[ iter ] );
+			failures[ iter ] = updateAndLock( jar, 2 );
+		}
+		jar.sql.setLockType( ORDER, LockInfo.LOCK_TYPE_INCREMENT_OPTIMISTIC );
+		return failures;
 	}
 
 	/**

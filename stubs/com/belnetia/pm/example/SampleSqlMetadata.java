@@ -43,13 +43,13 @@ public class SampleSqlMetadata
 	// table ids index TABLES
 	static final String[] TABLES = { null, "orders", "lineitem", "product", "lineitem_product" };
 
-	// per entity id: abstract schema name, primary table, key property, key class, lock column
-	// (lock type 3, increment) or null
+	// per entity id: abstract schema name, primary table, key property, key class, lock columns
+	// for lock type 2 (time stamp) and 3 (increment), or null
 	static final Object[][] ENTITIES = {
 		null,
-		{ "OrderBean", new Integer( 1 ), ORDER_NUMBER, "java.lang.Integer", "lock_version" },
-		{ "LineItemBean", new Integer( 2 ), LINE_ITEM_NUMBER, "java.lang.Integer", null },
-		{ "ProductBean", new Integer( 3 ), PRODUCT_NAME, "java.lang.String", null } };
+		{ "OrderBean", new Integer( 1 ), ORDER_NUMBER, "java.lang.Integer", "lock_time", "lock_version" },
+		{ "LineItemBean", new Integer( 2 ), LINE_ITEM_NUMBER, "java.lang.Integer", null, null },
+		{ "ProductBean", new Integer( 3 ), PRODUCT_NAME, "java.lang.String", null, null } };
 
 	// per property id: entity, cmp field, column, class type, jdbc type, lazy (outside the
 	// default set, read on first getData)
@@ -78,6 +78,7 @@ public class SampleSqlMetadata
 			new Integer( RelationshipMetaData.SET ), new Integer( 4 ), new String[] { "product_fk" }, new String[] { "lineitem_fk" }, null } };
 
 	static final int FIRST_ROLE = 11;
+	private int[] lockTypes = { 0, LockInfo.LOCK_TYPE_INCREMENT_OPTIMISTIC, LockInfo.LOCK_TYPE_NONE, LockInfo.LOCK_TYPE_NONE };
 	private static final String[] NONE = new String[ 0 ];
 
 	static Object[] entity( Integer entity )
@@ -140,6 +141,14 @@ public class SampleSqlMetadata
 	public static int getCollectionType( Integer role )
 	{
 		return ( (Integer)role( role )[ 5 ] ).intValue();
+	}
+
+	/**
+	 * LockInfo.LOCK_TYPE_*; types 2 and 3 need the entity's lock columns.
+	 */
+	public void setLockType( Integer entity, int lockType )
+	{
+		lockTypes[ entity.intValue() ] = lockType;
 	}
 
 	// SqlMetadata
@@ -278,10 +287,10 @@ public class SampleSqlMetadata
 	{
 		if ( isRole( entityId ) )
 			return getLockInfo( getTargetEntity( entityId ) );
-		String lockField = (String)entity( entityId )[ 4 ];
-		if ( lockField == null )
-			return new LockInfo( LockInfo.LOCK_TYPE_NONE );
-		return new LockInfo( LockInfo.LOCK_TYPE_INCREMENT_OPTIMISTIC, lockField );
+		int lockType = lockTypes[ entityId.intValue() ];
+		if ( lockType == LockInfo.LOCK_TYPE_TIME_STAMP_OPTIMISTIC || lockType == LockInfo.LOCK_TYPE_INCREMENT_OPTIMISTIC )
+			return new LockInfo( lockType, (String)entity( entityId )[ 4 + lockType - LockInfo.LOCK_TYPE_TIME_STAMP_OPTIMISTIC ] );
+		return new LockInfo( lockType );
 	}
 
 	public boolean isRoleInKey( Integer roleId )

@@ -52,9 +52,17 @@ public class TestRuntimeJobs extends TestCase
 
 	public void testUpdateMovesLockAndStaleUpdateFails() throws Exception
 	{
-		assertTrue( RuntimeJobs.updateAndLock( jar ) instanceof RollbackException );
+		assertTrue( RuntimeJobs.updateAndLock( jar, 1 ) instanceof RollbackException );
 		assertEquals( "[cust_name=Customer 1 (renamed), lock_version=1]",
 			rows( "select cust_name, lock_version from orders where order_number=1" ) );
+	}
+
+	public void testStaleUpdateFailsWithLockTypesOneAndTwo() throws Exception
+	{
+		Exception[] failures = RuntimeJobs.lockTypes( jar );
+		assertTrue( failures[ 0 ] instanceof RollbackException );
+		assertTrue( failures[ 1 ] instanceof RollbackException );
+		assertEquals( "[cust_name=Customer 2 (renamed)]", rows( "select cust_name from orders where order_number=2" ) );
 	}
 
 	public void testRemoveThenNotFound() throws Exception
