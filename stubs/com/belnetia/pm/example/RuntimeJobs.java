@@ -159,13 +159,14 @@ public class RuntimeJobs
 
 	/**
 	 * Loads Order 2 in three transactions under each caching strategy; returns the number of
-	 * statements each strategy issued for its later two.
+	 * statements each strategy issued for its later two, then those of a load under OPTION_A
+	 * after the cached model expired.
 	 */
 	public static int[] caching( SampleJar jar ) throws Exception
 	{
 		int[] strategies = { CachingStrategies.OPTION_A, CachingStrategies.READ_ONLY, CachingStrategies.OPTION_BC };
 		String[] names = { "OPTION_A", "READ_ONLY", "OPTION_BC" };
-		int[] counts = new int[ 3 ];
+		int[] counts = new int[ 4 ];
 		for ( int iter = 0; iter < strategies.length; iter++ )
 		{
 			step( "caching " + names[ iter ] + ": load Order 2 in three transactions" );
@@ -184,6 +185,21 @@ public class RuntimeJobs
 				+ ( models[ 1 ] == models[ 0 ] ) + ", " + ( models[ 2 ] == models[ 0 ] ) + "; second and third share one: "
 				+ ( models[ 1 ] == models[ 2 ] ) + "; custName " + models[ 2 ].getValue( SampleSqlMetadata.CUST_NAME ) );
 		}
+		step( "data expiry: OPTION_A, Order 2 cached, expires after 1 ms" );
+		jar.behavior.setCacheBehavior( ORDER, CachingStrategies.OPTION_A );
+		jar.sql.setDataExpires( ORDER, 1 );
+		for ( int tx = 0; tx < 2; tx++ )
+		{
+			Thread.sleep( 5 );
+			counts[ 3 ] = jar.behavior.getStatementCount();
+			jar.tm.begin();
+			jar.find( ORDER, new Integer( 2 ) );
+			jar.tm.commit();
+		}
+		counts[ 3 ] = jar.behavior.getStatementCount() - counts[ 3 ];
+		System.out.println( " the load after expiry: " + counts[ 3 ] + " select" );
+		jar.sql.setDataExpires( ORDER, 0 );
+		jar.behavior.setCacheBehavior( ORDER, CachingStrategies.OPTION_BC );
 		return counts;
 	}
 

@@ -143,6 +143,16 @@ public class SampleSqlMetadata
 		return ( (Integer)role( role )[ 5 ] ).intValue();
 	}
 
+	private long[] dataExpires = new long[ ENTITIES.length ];
+
+	/**
+	 * Milliseconds a cached model stays valid; 0 for ever.
+	 */
+	public void setDataExpires( Integer entity, long millis )
+	{
+		dataExpires[ entity.intValue() ] = millis;
+	}
+
 	/**
 	 * LockInfo.LOCK_TYPE_*; types 2 and 3 need the entity's lock columns.
 	 */
@@ -354,6 +364,6 @@ public class SampleSqlMetadata
 
 	public long dataExpires( Integer entity )
 	{
-		return 0;
+		return dataExpires[ entity.intValue() ];
 	}
 }

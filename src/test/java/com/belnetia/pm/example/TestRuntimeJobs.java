@@ -80,7 +80,7 @@ public class TestRuntimeJobs extends TestCase
 
 	public void testCachingStrategies() throws Exception
 	{
-		assertEquals( "[0, 0, 2]", Arrays.toString( RuntimeJobs.caching( jar ) ) );
+		assertEquals( "[0, 0, 2, 1]", Arrays.toString( RuntimeJobs.caching( jar ) ) );
 	}
 
 	public void testEntityContextRollbackOnly() throws Exception
