@@ -12,5 +12,6 @@ public class Example
 		SampleJar jar = new SampleJar();
 		RuntimeJobs.run( jar );
 		RelationshipJobs.run( jar );
+		QueryJobs.run( new SampleJar() );
 	}
 }
