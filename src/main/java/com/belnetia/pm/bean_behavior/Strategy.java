@@ -69,7 +69,7 @@ public class Strategy {
         // not positive, the cursor is left alone and the size stays unlimited.
         if(executionContext != null)
             if(executionContext.getStrategy() == 1) {
-                // Strategy 1 jumps to the row before the start record with ResultSet.absolute, like strategy 4.
+                // Strategy 1 jumps with ResultSet.absolute to the row before the start record.
                 if(executionContext.getStartRecord() > 0 &&
                    executionContext.getLength()      > 0) {
                     rs.absolute(executionContext.getStartRecord() - 1);
