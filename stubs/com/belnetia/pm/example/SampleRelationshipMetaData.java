@@ -1,7 +1,8 @@
 // Stands in for the per-bean RelationshipMetaData a deploy tool generates, for every role of the
 // sample jar (SampleSqlMetadata's ROLES). A user object is a Local (the stand-in for a bean's
-// EJBLocalObject) around the entity's Model; getModelObject unwraps it. Relationships live in DefaultTransactionData's relationship map of
-// the current transaction; load runs Strategy.loadRelationship. Reuse: jar.relationships.
+// EJBLocalObject) around the entity's Model; getModelObject unwraps it. Relationships live in
+// DefaultTransactionData's relationship map of the current transaction; load runs
+// Strategy.loadRelationship. Reuse: jar.relationships.
 package com.belnetia.pm.example;
 
 import com.belnetia.pm.bean_behavior.Strategy;
