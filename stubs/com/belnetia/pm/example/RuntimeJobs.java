@@ -10,7 +10,9 @@ import com.belnetia.pm.model.Model;
 import com.belnetia.pm.sql_util.LockInfo;
 import com.belnetia.pm.transaction_data.CachingStrategies;
 
+import java.sql.Connection;
 import java.sql.Date;
+import java.sql.SQLException;
 
 import javax.ejb.ObjectNotFoundException;
 import javax.transaction.Transaction;
@@ -25,6 +27,8 @@ public class RuntimeJobs
 		create( jar );
 		updateAndLock( jar, 1 );
 		lockTypes( jar );
+		rollbackStrategies( jar );
+		readLock( jar );
 		remove( jar );
 		rollback( jar );
 		caching( jar );
@@ -117,6 +121,60 @@ public class RuntimeJobs
 		}
 		jar.sql.setLockType( ORDER, LockInfo.LOCK_TYPE_INCREMENT_OPTIMISTIC );
 		return failures;
+	}
+
+	/**
+	 * updateAndLock on Order 1 under the other rollback strategies (none, "EJBException", any
+	 * other value); returns their failures.
+	 */
+	public static Exception[] rollbackStrategies( SampleJar jar ) throws Exception
+	{
+		String[] strategies = { null, "EJBException", "other" };
+		Exception[] failures = new Exception[ strategies.length ];
+		for ( int iter = 0; iter < strategies.length; iter++ )
+		{
+			step( "rollback strategy " + strategies[ iter ] );
+			jar.behavior.setRollbackStrategy( strategies[ iter ] );
+			failures[ iter ] = updateAndLock( jar, 1 );
+		}
+		jar.behavior.setRollbackStrategy( "ExceptionAndRollback" );
+		return failures;
+	}
+
+	/**
+	 * Order 2 loaded and changed under lock type 4 with the read lock phrase, then under lock
+	 * type 3; returns for each whether another connection's update of the row was kept waiting
+	 * while the entity was loaded.
+	 */
+	public static boolean[] readLock( SampleJar jar ) throws Exception
+	{
+		int[] types = { LockInfo.LOCK_TYPE_PESSIMISTIC, LockInfo.LOCK_TYPE_INCREMENT_OPTIMISTIC };
+		boolean[] blocked = new boolean[ types.length ];
+		jar.behavior.setReadLockPhrase( true );
+		for ( int iter = 0; iter < types.length; iter++ )
+		{
+			step( "OrderBean with lock type " + types[ iter ] + " and the read lock phrase: load Order 2, change it, commit" );
+			jar.sql.setLockType( ORDER, types[ iter ] );
+			jar.tm.begin();
+			Model order = jar.find( ORDER, new Integer( 2 ) );
+			Connection other = jar.getConnection();
+			other.createStatement().execute( "set lock_timeout 100" );
+			try
+			{
+				other.createStatement().executeUpdate( "update orders set order_date=order_date where order_number=2" );
+			}
+			catch ( SQLException e )
+			{
+				blocked[ iter ] = true;
+			}
+			other.close();
+			System.out.println( " another connection's update of Order 2 kept waiting: " + blocked[ iter ] );
+			Strategy.setData( SampleSqlMetadata.CUST_NAME, order, "Customer 2 (type " + types[ iter ] + ")" );
+			jar.tm.commit();
+			jar.printRows();
+		}
+		jar.behavior.setReadLockPhrase( false );
+		return blocked;
 	}
 
 	/**

@@ -20,6 +20,8 @@ public class SampleBehaviorMetaData
 	private int[] insertBehavior = { 0, INSERT_AT_TRANSACTION_END, INSERT_AT_TRANSACTION_END, INSERT_AT_TRANSACTION_END };
 	private int[] cacheBehavior = { 0, CachingStrategies.OPTION_BC, CachingStrategies.OPTION_BC, CachingStrategies.OPTION_BC };
 	private int statements;
+	private String rollbackStrategy = "ExceptionAndRollback";
+	private boolean readLockPhrase;
 
 	SampleBehaviorMetaData( SampleJar jar )
 	{
@@ -87,9 +89,14 @@ public class SampleBehaviorMetaData
 		return properties;
 	}
 
+	public void setReadLockPhrase( boolean use )
+	{
+		readLockPhrase = use;
+	}
+
 	public boolean useReadLockPhrase()
 	{
-		return false;
+		return readLockPhrase;
 	}
 
 	public boolean readWithNonTransactionalConnection()
@@ -138,8 +145,13 @@ public class SampleBehaviorMetaData
 		return new Integer( 1 );
 	}
 
+	public void setRollbackStrategy( String strategy )
+	{
+		rollbackStrategy = strategy;
+	}
+
 	public String getRollbackStrategy()
 	{
-		return "ExceptionAndRollback";
+		return rollbackStrategy;
 	}
 }

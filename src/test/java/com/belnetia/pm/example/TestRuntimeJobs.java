@@ -5,6 +5,7 @@ import com.belnetia.pm.model.Model;
 import java.sql.Date;
 import java.util.Arrays;
 
+import javax.ejb.EJBException;
 import javax.transaction.RollbackException;
 
 import junit.framework.TestCase;
@@ -63,6 +64,25 @@ public class TestRuntimeJobs extends TestCase
 		assertTrue( failures[ 0 ] instanceof RollbackException );
 		assertTrue( failures[ 1 ] instanceof RollbackException );
 		assertEquals( "[cust_name=Customer 2 (renamed)]", rows( "select cust_name from orders where order_number=2" ) );
+	}
+
+	public void testEachRollbackStrategyRollsBackTheStaleUpdate() throws Exception
+	{
+		// none and any other value only mark rollback-only; "EJBException" rethrows the failure
+		Exception[] failures = RuntimeJobs.rollbackStrategies( jar );
+		for ( int iter = 0; iter < failures.length; iter++ )
+			assertTrue( failures[ iter ] instanceof RollbackException );
+		assertFalse( failures[ 0 ].getCause() instanceof EJBException );
+		assertTrue( failures[ 1 ].getCause() instanceof EJBException );
+		assertFalse( failures[ 2 ].getCause() instanceof EJBException );
+		assertEquals( "[cust_name=Customer 1 (renamed), lock_version=3]",
+			rows( "select cust_name, lock_version from orders where order_number=1" ) );
+	}
+
+	public void testOnlyLockTypeFourTakesTheReadLock() throws Exception
+	{
+		assertEquals( "[true, false]", Arrays.toString( RuntimeJobs.readLock( jar ) ) );
+		assertEquals( "[cust_name=Customer 2 (type 3)]", rows( "select cust_name from orders where order_number=2" ) );
 	}
 
 	public void testRemoveThenNotFound() throws Exception
