@@ -1,7 +1,8 @@
 // Stands in for the per-bean BehaviorMetaData a deploy tool generates, for every entity and role
 // of the sample jar (SampleSqlMetadata's ids). Insert and cache behaviour are table entries per
-// entity that a caller may change (setInsertBehavior, setCacheBehavior); connections and the
-// transaction come from SampleJar, the container. Reuse: jar.behavior answers for the whole jar.
+// entity that a caller may change (setInsertBehavior, setCacheBehavior), as are the jar's rollback
+// strategy and read lock phrase; connections and the transaction come from SampleJar, the
+// container. Reuse: jar.behavior answers for the whole jar.
 package com.belnetia.pm.example;
 
 import com.belnetia.pm.bean_behavior.BehaviorMetaData;
