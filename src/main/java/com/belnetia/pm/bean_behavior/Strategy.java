@@ -1096,6 +1096,11 @@ public class Strategy {
             Iterator iterDeletes = list.iterator();
             while(iterDeletes.hasNext()) {
                 sql = (SqlPropertiesPair)iterDeletes.next();
+                // The previous statement's resources are closed here; finally closes the last.
+                if(preparedStatement != null)
+                    preparedStatement.close();
+                if(con != null)
+                    con.close();
                 con = behaviorMetaData.getTransactionalConnection();
                 behaviorMetaData.logSqlStatement(sql.getSql());
                 preparedStatement = con.prepareStatement(sql.getSql());
@@ -1238,6 +1243,8 @@ public class Strategy {
             while(iterUpdates.hasNext()) {
                 sql = (SqlPropertiesPair)iterUpdates.next();
                 behaviorMetaData.logSqlStatement(sql.getSql());
+                if(preparedStatement != null)
+                    preparedStatement.close();
                 preparedStatement = con.prepareStatement(sql.getSql());
                 // This adapter is given the statement's column sources and the metadata. The other
                 // methods here build ModelAdapter from the model alone.

@@ -44,9 +44,9 @@ public class UUIDGen
 			this.timestampBytes = timestampBytes;
 			this.counterBytes = counterBytes;
 
-			// Example: 2 counter bytes give a maximum of 254, so 255 distinct values before they
-			// repeat.
-			maxCounterValue = 127*counterBytes;
+			// Example: 2 counter bytes give a maximum of 65535, so 65536 distinct values before they
+			// repeat. From 4 bytes on the maximum is -1 and the counter runs through every int.
+			maxCounterValue = (int) ( ( 1L << 8*Math.min( counterBytes, 4 ) ) - 1 );
 			
 			InetAddress addr = InetAddress.getLocalHost();
 			byte[] byteAddr = addr.getAddress();

@@ -212,6 +212,9 @@ public class RelationshipCollection extends RelationshipBase implements Collecti
    */
   private boolean removeImpl(Object obj, boolean removeFromBacking)
   {
+    // A non-member is neither notified to the reciprocal side nor recorded as removed.
+    if (removeFromBacking && !backingCollection.contains(obj))
+      return false;
     RelationshipMetaData metaData = getMetaData();
 
     Participant participant = (Participant)obj;

@@ -89,7 +89,9 @@ public class DefaultProperties implements Properties, Cloneable
 
     private LinkedList getOrCreateRolePropertyList(Integer role)
     {
-        // roleProperties exists only after the first addRoleProperties call.
+        // Made on first use, so a role never added gets an empty list.
+        if (roleProperties == null)
+            roleProperties = new HashMap();
         LinkedList propertyList = (LinkedList)roleProperties.get(role);
         if (propertyList == null)
         {

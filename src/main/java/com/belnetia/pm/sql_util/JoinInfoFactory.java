@@ -94,14 +94,14 @@ class JoinInfoFactory
             localParent = getLocalRelationshipParent(objectOrRole, metaData, local, iterInfo, joinInfoParents, joinInfoThis);
             targetEntity = metaData.getTargetEntity(objectOrRole);
         }
-        // The remaining aliased tables are joined directly to the primary or target node on key
-        // fields.
+        // The remaining aliased tables are joined directly to the primary or target node on the key
+        // fields of that node's entity.
         for (Iterator iterTables = local.getTables(); iterTables.hasNext();)
         {
             Integer table = (Integer)iterTables.next();
             String tableName = metaData.getTableName(table);
             String alias = local.getAlias(table);
-            String[] parentKeyFields = metaData.getSourceKeyFields(objectOrRole);
+            String[] parentKeyFields = metaData.getSourceKeyFields(targetEntity);
             String[] targetKeyFields = metaData.getTargetKeyFields(targetEntity, table);
             String[] discriminators = metaData.getDiscriminators(objectOrRole, table);
             JoinInfo joinInfo = new JoinInfo(tableName, alias, discriminators, parentKeyFields, targetKeyFields);

@@ -84,8 +84,9 @@ class LocalDecisions
             {
                 alias = iterInfo.getUniqueAlias();
                 aliases.put(table, alias);
-                tables.add(table);
             }
+            // A removed table keeps its alias and is listed again.
+            tables.add(table);
             return alias;
         }
     }

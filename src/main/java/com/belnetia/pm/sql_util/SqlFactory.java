@@ -505,16 +505,17 @@ public class SqlFactory {
 			
 			LockInfo lockInfo = metaData.getLockInfo(entity);
 			
+			// As in getInsert, column sources and extra columns belong to the primary table's
+			// statement alone.
+			boolean primary = tableP.equals(metaData.getPrimaryTable(entity));
 			Iterator iterColSources = prop.iterateColumnSources();
-			// Column sources and extra columns are added to every table's statement in this loop,
-			// not only the primary table's.
-			while(iterColSources.hasNext()) {
+			while(primary && iterColSources.hasNext()) {
 				sqlP.addColumnSource(iterColSources.next());
 			}
 
 			// property column sources
 			Iterator iterColRel = prop.iterateColumns();
-			while (iterColRel.hasNext()) {
+			while (primary && iterColRel.hasNext()) {
 				if (firstTime == false)
 					sql.append(", ");
 				else 

@@ -42,11 +42,12 @@ class CacheA {
     }
   }
 
-  // drop map entries whose soft references have been cleared
+  // drop map entries whose soft references have been cleared, unless the key was cached anew
   private void clearMap() {
     EnqueuedObject	object;
     while ( (object = (EnqueuedObject) queue.poll()) != null) {
-      getMapOfMaps(object.jarId).remove(object.home, object.key);
+      if (getMapOfMaps(object.jarId).get(object.home, object.key) == object)
+        getMapOfMaps(object.jarId).remove(object.home, object.key);
     }
   }
 

@@ -77,12 +77,13 @@ public class DefaultTransactionData implements TransactionData {
 						(PerTransactionInstance)transactionInstances.get(transaction);
 				if (instance == null) {
 					instance = new PerTransactionInstance(transaction);
-					transactionInstances.put(transaction, instance);
 					// Registered only when the instance is first created, so each transaction gets
-					// one PersistenceSynchronization.
+					// one PersistenceSynchronization. The instance is kept only once that
+					// succeeded, since nothing else would remove it.
 					transaction.registerSynchronization(
 						new PersistenceSynchronization(
 							transaction, behavior.getRollbackStrategy()));
+					transactionInstances.put(transaction, instance);
 				}
 				putTransactionInstanceInCache(instance);
 				return instance;

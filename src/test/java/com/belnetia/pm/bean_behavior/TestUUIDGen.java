@@ -1,6 +1,7 @@
 package com.belnetia.pm.bean_behavior;
 
 import java.math.BigInteger;
+import java.util.HashSet;
 
 import junit.framework.TestCase;
 
@@ -32,5 +33,10 @@ public class TestUUIDGen extends TestCase
 			assertEquals( first.substring( 0, stem ), third.substring( 0, stem ) );
 			assertTrue( third.endsWith( String.format( "%0" + 2 * c[4] + "x", 3 ) ) );
 		}
+		// a counter byte alone gives 256 identifiers before one repeats
+		UUIDGen counterOnly = new UUIDGen( 0, 0, 0, 0, 1 );
+		HashSet seen = new HashSet();
+		for ( int iter = 0; iter < 256; iter++ )
+			assertTrue( seen.add( counterOnly.getUUIDString() ) );
 	}
 }

@@ -70,12 +70,22 @@ public class TestQueryJobs extends TestCase
 		assertEquals( "[LineItemBean#10]", found.toString() );
 	}
 
-	public void testMemberOfWithAndWithoutSubqueries() throws Exception
+	public void testMemberOfAndIsEmptyWithAndWithoutSubqueries() throws Exception
 	{
 		String ejbQl = "SELECT OBJECT(o) FROM OrderBean o WHERE ?1 MEMBER OF o.orderLineItems";
+		String empty = "SELECT OBJECT(o) FROM OrderBean o WHERE o.orderLineItems IS EMPTY";
 		assertEquals( "[OrderBean#2]", QueryJobs.byEntity( jar, query, ejbQl, SampleSqlMetadata.LINE_ITEM, new Integer( 13 ) ).toString() );
+		assertEquals( "[OrderBean#3]", select( empty, QueryJobs.NONE, new Object[ 0 ] ) );
 		query.useSubqueries = false;
 		assertEquals( "[OrderBean#2]", QueryJobs.byEntity( jar, query, ejbQl, SampleSqlMetadata.LINE_ITEM, new Integer( 13 ) ).toString() );
+		// the left-joined LineItem's foreign key is null where an Order has none
+		assertEquals( "[OrderBean#3]", select( empty, QueryJobs.NONE, new Object[ 0 ] ) );
+	}
+
+	public void testLikeEscapeStaysWithItsPattern() throws Exception
+	{
+		assertEquals( "[OrderBean#1, OrderBean#3]", select(
+			"SELECT OBJECT(o) FROM OrderBean o WHERE o.custName LIKE '%!_%' ESCAPE '!' OR o.orderNumber <> 2", QueryJobs.NONE, new Object[ 0 ] ) );
 	}
 
 	public void testEachPagingStrategyGivesTheSamePage() throws Exception

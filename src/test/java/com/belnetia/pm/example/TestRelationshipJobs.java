@@ -91,10 +91,11 @@ public class TestRelationshipJobs extends TestCase
 		jar.tm.rollback();
 	}
 
-	public void testRetainAllKeepsTheGivenElements() throws Exception
+	public void testRetainAllAndRemoveChangeOnlyMembers() throws Exception
 	{
 		jar.tm.begin();
 		Collection order1 = items( 1 );
+		assertFalse( order1.remove( local( jar.find( SampleSqlMetadata.LINE_ITEM, new Integer( 13 ) ) ) ) );
 		order1.retainAll( Collections.singleton( local( jar.find( SampleSqlMetadata.LINE_ITEM, new Integer( 12 ) ) ) ) );
 		assertEquals( "[LineItemBean#12]", Arrays.asList( order1.toArray() ).toString() );
 		jar.tm.commit();

@@ -103,6 +103,23 @@ public class TestRuntimeJobs extends TestCase
 		assertEquals( "[0, 0, 2, 1]", Arrays.toString( RuntimeJobs.caching( jar ) ) );
 	}
 
+	public void testRollbackOnlyTransactionRefusesEachAccess() throws Exception
+	{
+		jar.tm.begin();
+		jar.tm.setRollbackOnly();
+		for ( int iter = 0; iter < 2; iter++ )
+		{
+			try
+			{
+				jar.create( SampleSqlMetadata.ORDER, new Object[] { new Integer( 4 ), "Customer 4", Date.valueOf( "2026-12-04" ) } );
+				fail();
+			}
+			catch ( EJBException e )
+			{
+			}
+		}
+	}
+
 	public void testEntityContextRollbackOnly() throws Exception
 	{
 		assertTrue( RuntimeJobs.context( jar ) );

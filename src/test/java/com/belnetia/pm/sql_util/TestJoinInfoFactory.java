@@ -4,8 +4,8 @@ import junit.framework.Assert;
 import junit.framework.TestCase;
 
 /**
- * Checks the SQL text from SqlFactory.getSelect against stub metadata with three tables: person
- * (0), author (1) and house (2).
+ * Checks the SQL text from SqlFactory.getSelect and getUpdate against stub metadata with three
+ * tables: person (0), author (1) and house (2).
  */
 public
 class
@@ -173,6 +173,55 @@ class
             ,   sql
             )
             ;
+    }
+
+    public
+        void
+        testExtraTableOfARoleJoinsOnItsTargetKey
+        ()
+    {
+        // aname puts author, a table of its own, under the house role: it joins to house (t3) on
+        // house's key, not on the key of the role's source.
+        simpleMetaData.withDiscriminators = true;
+        ( (Properties)personAuthorHasPubHouse.iterateNestedProperties().next() )
+            .addProperty( new Integer( 3 ) );
+        String
+            sql
+            = SqlFactory
+                .getSelect
+                    ( personAuthorHasPubHouse
+                    ,   simpleMetaData
+                    ,   true
+                    ,   false
+                    )
+                    .getSql()
+                    ;
+        Assert.assertTrue( sql, sql.indexOf( "author t4 on t3.hid=t4.aid" ) > 0 );
+    }
+
+    public
+        void
+        testUpdateSetsExtraColumnsInThePrimaryTableOnly
+        ()
+    {
+        simpleMetaData.withDiscriminators = true;
+        Properties
+            update
+            = new DefaultProperties( new Integer( 0 ) );
+        update.addProperty( new Integer( 1 ) ); // pname
+        update.addProperty( new Integer( 3 ) ); // aname
+        update.addColumns( "house", new String[] { "fkphouse" } );
+        java.util.List
+            list
+            = SqlFactory.getUpdate( update, null, null, simpleMetaData, false );
+        Assert.assertEquals
+            ( "update person set pname=?, fkphouse=? where aid=? and pdisc1='author' and pdisc2='empl'"
+            ,   ( (SqlPropertiesPair)list.get( 0 ) ).getSql()
+            );
+        Assert.assertEquals
+            ( "update author set aname=? where aid=? and adisc='def'"
+            ,   ( (SqlPropertiesPair)list.get( 1 ) ).getSql()
+            );
     }
 
     /**

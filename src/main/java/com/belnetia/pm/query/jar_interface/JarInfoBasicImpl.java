@@ -298,7 +298,7 @@ public class JarInfoBasicImpl implements JarInfo
 			Iterator iter = context.iterator();
 			StringBuffer buffer = new StringBuffer("Context for error: ");
 			while(iter.hasNext()) {
-				buffer.append((String) iter.next());
+				buffer.append(iter.next().toString());
 			}
 			reporting.reportInformation(buffer.toString());
 			reporting.reportInformation("Query: " + ReportingFactory.getContext("query_text"));

@@ -98,7 +98,7 @@ class CompiledQuery
 
 		this.entityAlias = originalQuery.entityAlias;
 		this.targetEntityName = originalQuery.targetEntityName;
-		this.targetEntityName = originalQuery.targetEntityName;
+		this.faultGroup = originalQuery.faultGroup;
 		this.wci = originalQuery.wci;
 		this.cmpField = originalQuery.cmpField;
 		this.valueType = originalQuery.valueType;

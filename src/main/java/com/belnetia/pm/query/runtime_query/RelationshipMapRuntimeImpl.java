@@ -137,8 +137,8 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
     }
 
   /**
-   * Tests only the first source join column, so a multi-column relationship is checked by its
-   * first column alone.
+   * Tests only the first join column in te (the join table's source join column, else the target
+   * join column), so a multi-column relationship is checked by its first column alone.
    */
   public void calculateSpecialNullCheck(StringBuffer buffer, PathWrapper path, TableEntry te, boolean not) throws ClassNotFoundException {
       String sNot = not ? "not" : "";
@@ -150,7 +150,7 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
           buffer.append( " is " + sNot + " null ");
       }
       else {
-          Iterator iterTarget = getSourceJoinFields(pathContext, cmrField);
+          Iterator iterTarget = getTargetJoinFields(pathContext, cmrField);
           buffer.append( te.tableAlias + "." + iterTarget.next().toString() );
           buffer.append( " is " + sNot + " null ");
       }

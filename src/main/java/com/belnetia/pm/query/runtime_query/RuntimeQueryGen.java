@@ -254,8 +254,8 @@ public class RuntimeQueryGen {
       if (parentWhere == null) {
          whereClausePart2 = null;
       } else {
-         // LIKE escape clauses collected during flattening are appended after the whole where
-         // part.
+         // Anything flattening leaves in escapeClause is appended after the whole where part;
+         // each LIKE writes its own escape after its pattern.
          StringBuffer escapeClause = new StringBuffer();
          whereClausePart2 =
             flatten(parentWhere, jarInfo, map, wci, escapeClause, qmd);
@@ -717,9 +717,9 @@ public class RuntimeQueryGen {
                            } else if (escapeString.equals("'\"'")) {
                               escapeString = "'\\\"'";
                            }
-                           // The escape is not placed after this LIKE. It is collected in
-                           // escapeClause, and getQuery appends it after the whole where part.
-                           escapeClause.append(
+                           // The escape follows its own pattern, so a condition joined after
+                           // this LIKE keeps its place.
+                           buffer.append(
                               new StringBuffer().append(" {escape ").append(escapeString).append("}").toString());
                         }
                         return buffer.toString();
