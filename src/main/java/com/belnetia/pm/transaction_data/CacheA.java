@@ -46,8 +46,9 @@ class CacheA {
   private void clearMap() {
     EnqueuedObject	object;
     while ( (object = (EnqueuedObject) queue.poll()) != null) {
-      if (getMapOfMaps(object.jarId).get(object.home, object.key) == object)
-        getMapOfMaps(object.jarId).remove(object.home, object.key);
+      MapOfMaps mapOfMaps = getMapOfMaps(object.jarId);
+      if (mapOfMaps.get(object.home, object.key) == object)
+        mapOfMaps.remove(object.home, object.key);
     }
   }
 
