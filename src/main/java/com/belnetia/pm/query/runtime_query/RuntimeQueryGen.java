@@ -254,8 +254,8 @@ public class RuntimeQueryGen {
       if (parentWhere == null) {
          whereClausePart2 = null;
       } else {
-         // Anything flattening leaves in escapeClause is appended after the whole where part;
-         // each LIKE writes its own escape after its pattern.
+         // Each LIKE writes its escape after its own pattern, so no flatten case fills
+         // escapeClause any more and nothing is appended here.
          StringBuffer escapeClause = new StringBuffer();
          whereClausePart2 =
             flatten(parentWhere, jarInfo, map, wci, escapeClause, qmd);
