@@ -1,6 +1,6 @@
 // Stands in for the container's naming service (simple-jndi in memory, H2 behind the DataSource)
 // and for the per-bean code and deploy tool that call the key generator, the JNDI/emulation layer
-// and the method mapping: runs jobs 12, 14 and 16 of shared/JOBS.md and prints their results.
+// and the method mapping: runs each and prints its results.
 package com.belnetia.pm.example;
 
 import java.lang.reflect.Method;

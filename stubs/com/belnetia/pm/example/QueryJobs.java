@@ -1,5 +1,5 @@
-// Stands in for the EJB container and generated bean code running the query jobs of issue 7
-// (JOBS.md 4 and 7) on a fresh sample jar with the data of RuntimeJobs.create and
+// Stands in for the EJB container and generated bean code running the finder and
+// select queries on a fresh sample jar with the data of RuntimeJobs.create and
 // RelationshipJobs.add: Orders 1-3 (Order 3 without LineItems), LineItems 10-12 of Order 1 and 13
 // of Order 2, LineItem 10 - Widget, 12 - Gadget. Each finder or select prints its SQL and result.
 package com.belnetia.pm.example;

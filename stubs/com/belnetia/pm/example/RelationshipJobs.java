@@ -1,5 +1,5 @@
-// Stands in for the EJB container and generated bean code running the relationship jobs of
-// issue 6 (JOBS.md 10) on the sample jar after RuntimeJobs: orderLineItems by a foreign key,
+// Stands in for the EJB container and generated bean code running the relationship jobs on
+// the sample jar after RuntimeJobs: orderLineItems by a foreign key,
 // lineItemProduct through a join table. Each step prints its SQL and results.
 package com.belnetia.pm.example;
 

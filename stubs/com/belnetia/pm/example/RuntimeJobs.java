@@ -1,5 +1,5 @@
-// Stands in for the EJB container and generated bean code running the entity jobs of issue 5
-// (JOBS.md 5, 6, 8, 9, 11, 15) on the sample jar; each step prints its SQL and results.
+// Stands in for the EJB container and generated bean code running the entity jobs on the
+// sample jar; each step prints its SQL and results.
 package com.belnetia.pm.example;
 
 import com.belnetia.pm.bean_behavior.BehaviorMetaData;

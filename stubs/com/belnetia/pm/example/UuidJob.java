@@ -1,5 +1,5 @@
-// Stands in for the per-bean code that asks for generated keys: runs job 13 of shared/JOBS.md
-// (UUIDGen) with several byte counts and prints each identifier with its width.
+// Stands in for the per-bean code that asks for generated keys: runs UUIDGen
+// with several byte counts and prints each identifier with its width.
 package com.belnetia.pm.example;
 
 import com.belnetia.pm.bean_behavior.UUIDGen;
