@@ -53,9 +53,9 @@ public class NamingJobs
 		ctx.rebind( ORDER_HOME, "OrderBean" );
 		ContextManager.registerFactory( ORDER_HOME, new InterfaceFactory()
 		{
-			public Object getObject( String name, Object oFromContainer )
+			public Object getObject( String name, Object containerObject )
 			{
-				return new SampleLocalHome( (String)oFromContainer );
+				return new SampleLocalHome( (String)containerObject );
 			}
 		} );
 		return ctx;

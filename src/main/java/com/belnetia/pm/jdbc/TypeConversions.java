@@ -51,7 +51,7 @@ public class TypeConversions {
 
       // Class types not listed below pass through unchanged.
       switch(classType) {
-         case 1: // java.util.Date
+         case PropertyTypes.JAVA_UTIL_DATE:
             Date origDate = (Date) original;
             // All three JDBC forms keep the same millisecond value. Any other jdbcType for a Date
             // property throws IllegalStateException.
@@ -67,10 +67,10 @@ public class TypeConversions {
             else {
                throw new IllegalStateException();
             }
-         // There is no break: after the object is swapped for its handle, control falls into case
-         // 5 and the handle is serialized. A value that is neither EJBObject nor EJBHome is
+         // There is no break: after the object is swapped for its handle, control falls into the
+         // JAVA_IO_SERIALIZABLE case and the handle is serialized. A value that is neither EJBObject nor EJBHome is
          // serialized as it is.
-         case 19: // EJB object or home, stored through its handle
+         case PropertyTypes.EJB: // EJB object or home, stored through its handle
             try {
                if(original instanceof EJBObject) {
                   original = ((EJBObject) original).getHandle();
@@ -83,7 +83,7 @@ public class TypeConversions {
                throw new EJBException(re);
             }
 
-         case 5: // serializable object
+         case PropertyTypes.JAVA_IO_SERIALIZABLE:
             try {
                ByteArrayOutputStream baos = new ByteArrayOutputStream();
                ObjectOutputStream oos = new ObjectOutputStream(baos);
@@ -97,7 +97,7 @@ public class TypeConversions {
             catch(Exception e) {
                throw new EJBException(e);
             }
-         case 21: // char[]
+         case PropertyTypes.CHARARRAY:
             // Stored as a String. dbToState turns it back into a char[].
             return new String((char[]) original);
       }
@@ -117,18 +117,17 @@ public class TypeConversions {
       int classType = propertyTypes.getClassType(property);
       propertyTypes.getJdbcType(property);
       switch(classType) {
-         case 1: // java.util.Date
+         case PropertyTypes.JAVA_UTIL_DATE:
             // Copies into a plain java.util.Date, so the java.sql subclass returned by the driver
             // never reaches entity state.
             return new java.util.Date(((Date)original).getTime());
-         case 5: // serializable object
-         case 19: // EJB object or home, stored through its handle
+         case PropertyTypes.JAVA_IO_SERIALIZABLE:
+         case PropertyTypes.EJB: // EJB object or home, stored through its handle
             try {
-               ByteArrayInputStream bais = new ByteArrayInputStream((byte[])original);
-               ObjectInputStream ois = new ObjectInputStream(bais);
+               ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream((byte[])original));
 
                original = ((MarshalledObject) ois.readObject()).get();
-               if(classType == 5) {
+               if(classType == PropertyTypes.JAVA_IO_SERIALIZABLE) {
                   return original;
                }
                // Restores the live EJB object or home from the handle that stateToDb stored.
@@ -139,9 +138,9 @@ public class TypeConversions {
                e.printStackTrace();
                throw new EJBException(e);
             }
-            // A class-19 column that deserializes to neither kind of handle ends here.
+            // An EJB column that deserializes to neither kind of handle ends here.
             throw new EJBException("Incorrect type");
-         case 21: // char[]
+         case PropertyTypes.CHARARRAY:
             return ((String) original).toCharArray();
       }
 

@@ -54,18 +54,16 @@ public class KeyUpdateDriver {
       Integer[] keyIds = propertyData.getKeyIds(entity);
       if(!propertyData.isSingleValuedKey(entity)) {
          try {
-            String pkClassName = propertyData.getKeyType(entity);
             // Loaded through the context class loader. The class needs a public no-arg constructor
             // because newInstance is used.
-            Class pkClass = Class.forName(pkClassName,true, Thread.currentThread().getContextClassLoader());
+            Class pkClass = Class.forName(propertyData.getKeyType(entity),true, Thread.currentThread().getContextClassLoader());
             Object pkObj = pkClass.newInstance();
 
             Field[] fields = propertyData.getKeyFields(entity);
             for(int iter = 0; iter < fields.length; ++iter) {
                Object val = model.getValue(keyIds[iter]);
                if(val == null) return null;
-               Field field = fields[iter];
-               field.set(pkObj, val);
+               fields[iter].set(pkObj, val);
             }
             key = pkObj;
          }

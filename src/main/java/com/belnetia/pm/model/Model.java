@@ -15,7 +15,7 @@ public interface Model
 
    public Object getPrimaryKey();
 
-   public void setPrimaryKey(Object obj);
+   public void setPrimaryKey(Object primaryKey);
 
    public void clearModified();
 

@@ -6,5 +6,5 @@ package com.belnetia.pm.model;
 public interface NotifyModified {
    void isModified(Integer property);
 
-   void isModified(RelationshipAliasPair role);
+   void isModified(RelationshipAliasPair pair);
 }

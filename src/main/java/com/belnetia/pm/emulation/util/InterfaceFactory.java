@@ -10,6 +10,6 @@ public interface InterfaceFactory
 	/**
 	 * Receives the looked-up name and the container's object; the result replaces that object.
 	 */
-	public Object getObject(String name, Object oFromContainer)
+	public Object getObject(String name, Object containerObject)
 		throws NamingException;
 }

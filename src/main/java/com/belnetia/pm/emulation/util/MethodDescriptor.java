@@ -22,11 +22,10 @@ public class MethodDescriptor
 		this.className = className;
 		this.method = method;
 		methodName = method.getName();
-		Class[] paramTypes = method.getParameterTypes();
-		parameters = toStringArray(paramTypes);
+		parameters = toStringArray(method.getParameterTypes());
 	}
 
-	//the following methods act as a proxy for the class it represents
+	//the following methods delegate to the Method this descriptor wraps
 	public String getName()
 	{
 		return method.getName();

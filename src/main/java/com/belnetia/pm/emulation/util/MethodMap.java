@@ -15,7 +15,7 @@ public class MethodMap
 	 * One counter serves create indexes and both home and component names, so no generated number
 	 * repeats across them.
 	 */
-	private int nextName = 1;
+	private int nextNumber = 1;
 	private HashMap homeMethods = new HashMap();
 	private HashMap componentMethods = new HashMap();
 	private HashMap classToMethods = new HashMap();
@@ -58,13 +58,13 @@ public class MethodMap
 				MethodDescriptor m = (MethodDescriptor)iterLst.next();
 				String origName = m.getName();
 
-				HashMap mapMappedName;
+				HashMap mappings;
 				if (origName.startsWith("find") ||
 					origName.startsWith("create"))
-					mapMappedName = homeMethods;
+					mappings = homeMethods;
 				else
-					mapMappedName = componentMethods;
-				String mappedMethodName = (String)mapMappedName.get(m);
+					mappings = componentMethods;
+				String mappedMethodName = (String)mappings.get(m);
 
 				getListForMethod(origName, mapMethodNames).add(mappedMethodName);
 			}
@@ -122,7 +122,7 @@ public class MethodMap
 
 	private Integer registerCreateMethod(String className, MethodDescriptor m)
 	{
-		Integer idx = new Integer(nextName++);
+		Integer idx = new Integer(nextNumber++);
 		createMethodToIndex.put(m, idx);
 
 		return idx;
@@ -144,10 +144,10 @@ public class MethodMap
 		String mappedName = (String)map.get(m);
 		if (mappedName == null)
 		{
-			String prepend = home ? "find_mvc_" : "mvc_";
+			String prefix = home ? "find_mvc_" : "mvc_";
 			// Example: with the counter at 5, a home method becomes "find_mvc_5" and a component
 			// method "mvc_5".
-			mappedName = new StringBuffer().append(prepend).append(nextName++).toString();
+			mappedName = new StringBuffer().append(prefix).append(nextNumber++).toString();
 			map.put(m, mappedName);
 		}
 		getListForClass(className).add(m);
