@@ -102,8 +102,7 @@ class ActionFactory
 	 */
 	Action createRelationshipAdd(RelationshipModifications mods, Integer role, Model parent, Model target)
 	{
- 		ActionRelationshipAdd action = new ActionRelationshipAdd(getNextId(), role, parent, target, mods);
-		return action;
+ 		return new ActionRelationshipAdd(getNextId(), role, parent, target, mods);
 	}
 	
 	Action findEntityAdd(Model model)

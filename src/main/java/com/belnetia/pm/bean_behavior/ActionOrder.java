@@ -9,7 +9,7 @@ import java.util.LinkedList;
 class ActionOrder
 {		
 	//takes in raw list of unordered actions, and creates a final action list (returned)
-	//and a collection of models that will need to have notifyChanges() called on them inside a transaction.
+	//and a collection of the remaining data models, whose modified state the caller clears after the actions run.
 	static Collection orderActions(Collection actions, ActionFactory factory, LinkedList remainingModels)
 	{
 		//build an action list for results
@@ -55,13 +55,13 @@ class ActionOrder
 						{
 						// A separate store through a wrapper is queued with the relationship
 						// removes, so it runs before every delete.
-						DataModelActionWrapper wrapper = new DataModelActionWrapper(dataModel, 4);
+						DataModelActionWrapper wrapper = new DataModelActionWrapper(dataModel, DataModelActionWrapper.RELATIONSHIP_REMOVE);
 						Action newAction = factory.createEntityAddOrUpdate(wrapper);
 						listRelationshipRemove.add(newAction);
 						}
 						
 					// The delete itself now runs through a wrapper of the same data model.
-					ar.model = new DataModelActionWrapper(dataModel, 1);
+					ar.model = new DataModelActionWrapper(dataModel, DataModelActionWrapper.REMOVE);
 					listDelete.add(ar);
 					}
 				else if(action instanceof ActionModelAdd)
@@ -71,20 +71,20 @@ class ActionOrder
 					//create corresponding relationship 'deletes' action for the model.
 					if(dataModel.hasRelationshipDeletes())
 						{
-						DataModelActionWrapper wrapper = new DataModelActionWrapper(dataModel, 4);
+						DataModelActionWrapper wrapper = new DataModelActionWrapper(dataModel, DataModelActionWrapper.RELATIONSHIP_REMOVE);
 						Action newAction = factory.createEntityAddOrUpdate(wrapper);
 						listRelationshipRemove.add(newAction);
 						}
-		        	//create corresponding 'aditions' action for the model.
+		        	//create corresponding 'additions' action for the model.
 		        	if(dataModel.hasRelationshipAdds())
 		        		{
 			        	// Queued last, after every leftover add and update.
-			        	DataModelActionWrapper wrapper = new DataModelActionWrapper(dataModel, 3);
+			        	DataModelActionWrapper wrapper = new DataModelActionWrapper(dataModel, DataModelActionWrapper.RELATIONSHIP_ADD);
 			        	Action newAction = factory.createEntityAddOrUpdate(wrapper);
 			        	listRelationshipAdd.add(newAction);
 			        	}
 					//create a special wrapper data model action for the add/update.
-		        	aa.model = new DataModelActionWrapper(dataModel, 0);
+		        	aa.model = new DataModelActionWrapper(dataModel, DataModelActionWrapper.INSERT_OR_UPDATE);
 				   	listNewOrUpdate.add(aa);							
 				   	// Only leftover adds and updates are recorded; actions ordered by dependency
 				   	// never reach remainingModels.

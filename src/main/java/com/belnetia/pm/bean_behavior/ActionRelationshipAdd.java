@@ -6,7 +6,7 @@ import com.belnetia.pm.relationships.Participant;
 import com.belnetia.pm.relationships.RelationshipModifications;
 import com.belnetia.pm.sql_util.SqlMetadata;
 
-//add stored model & parter parent/target entities into new relationship.
+//add the target to the parent's relationship.
 class ActionRelationshipAdd extends Action
 {
 	Integer role;

@@ -35,7 +35,6 @@ public class DataModel implements Model, Participant {
 
    public DataModel(Integer entity, boolean newModel) {
       this.entity = entity;
-      this.primaryKey = primaryKey;
       this.newModel = newModel;
       // newInTransaction starts equal to newModel and is cleared by committed(), while newModel
       // stays until setNew changes it.

@@ -111,7 +111,7 @@ public class DefaultStorageBehavior implements PersistentStorageBehavior {
          action.perform(behaviorMetaData, sqlMetaData, propertyTypes);
       }
 
-      // clear out any models which have not been flushed
+      // clear the modified state of the remaining models
       for( Iterator iterRemaining = remaining.iterator(); iterRemaining.hasNext(); ) {
          DataModel dm = (DataModel)iterRemaining.next();
 

@@ -1,5 +1,7 @@
 package com.belnetia.pm.bean_behavior;
 
+import com.belnetia.pm.sql_util.LockInfo;
+
 import java.sql.Timestamp;
 
 public class LockValues
@@ -13,10 +15,10 @@ public class LockValues
 	{
 		if ( lockValue == null )
 		{
-			if ( lockType == 3 )
+			if ( lockType == LockInfo.LOCK_TYPE_INCREMENT_OPTIMISTIC )
 				return new Long( 0 );
 					
-			if ( lockType == 2 )
+			if ( lockType == LockInfo.LOCK_TYPE_TIME_STAMP_OPTIMISTIC )
 				return new Timestamp( System.currentTimeMillis() );
 				
 			throw new IllegalArgumentException();

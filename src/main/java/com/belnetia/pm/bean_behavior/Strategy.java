@@ -11,6 +11,7 @@ import com.belnetia.pm.relationships.PersistenceCallback;
 import com.belnetia.pm.relationships.RelationshipFactory;
 import com.belnetia.pm.relationships.RelationshipMetaData;
 import com.belnetia.pm.sql_util.DefaultProperties;
+import com.belnetia.pm.sql_util.LockInfo;
 import com.belnetia.pm.sql_util.Properties;
 import com.belnetia.pm.sql_util.SqlFactory;
 import com.belnetia.pm.sql_util.SqlMetadata;
@@ -39,11 +40,11 @@ import javax.transaction.Transaction;
 
 /**
  * This class wraps "template method" (bean-specific) methods and
- * persistence methods that are commmmon to different bean types.
+ * persistence methods that are common to different bean types.
  * Each bean-specific "template method" simply calls this class
  * to perform its generic functionality that it may perform in
  * multiple bean types.
- * The class of strategy methods makes use of interfaces to elliminate
+ * The class of strategy methods makes use of interfaces to eliminate
  * the need for "if" blocks that deal with behaviors that differ
  * between multiple bean types.
  */
@@ -68,14 +69,14 @@ public class Strategy {
         // With no context, or a strategy other than 1 or 4, or a start record or length that is
         // not positive, the cursor is left alone and the size stays unlimited.
         if(executionContext != null)
-            if(executionContext.getStrategy() == 1) {
+            if(executionContext.getStrategy() == ExecutionContext.SCROLLABLE_CURSOR) {
                 // Strategy 1 jumps with ResultSet.absolute to the row before the start record.
                 if(executionContext.getStartRecord() > 0 &&
                    executionContext.getLength()      > 0) {
                     rs.absolute(executionContext.getStartRecord() - 1);
                     size = executionContext.getLength();
                 }
-            } else if(executionContext.getStrategy() == 4) {
+            } else if(executionContext.getStrategy() == ExecutionContext.ITERATION) {
                 if(executionContext.getStartRecord() > 0 &&
                    executionContext.getLength()      > 0) {
                     // Strategy 4 steps forward one row at a time, stopping one row short. For
@@ -125,7 +126,7 @@ public class Strategy {
         // otherwise as a long.
         if(model.getLockValue() == null && sqlMetaData.getLockInfo(group.getObjectId()).getLockField() != null) {
             Object lock;
-            if(sqlMetaData.getLockInfo(group.getObjectId()).getLockType() == 2)
+            if(sqlMetaData.getLockInfo(group.getObjectId()).getLockType() == LockInfo.LOCK_TYPE_TIME_STAMP_OPTIMISTIC)
                 lock = rs.getTimestamp(start);
             else
                 lock = new Long(rs.getLong(start));
@@ -133,7 +134,7 @@ public class Strategy {
         }
         Object     pk         = KeyUpdateDriver.createKeyFromModel(model, group.getObjectId(), propertyData);
         Object     home       = behaviorMetaData.getHomeRepresentation(group.getObjectId());
-        Model      nonDupe    = (Model)transactionData.getModel(transaction,
+        Model      existingModel    = (Model)transactionData.getModel(transaction,
                                                                 home,
                                                                 pk,
                                                                 defaultStorageBehavior,
@@ -142,7 +143,7 @@ public class Strategy {
         // When the transaction data already holds a model for this key, that instance is used and
         // the values just read are dropped. Only a newly registered model gets its primary key
         // set.
-        if(nonDupe == null) {
+        if(existingModel == null) {
             model.setPrimaryKey(pk);
             transactionData.setModel(transaction,
                                         home, 
@@ -151,7 +152,7 @@ public class Strategy {
                                         defaultStorageBehavior,
                                         behaviorMetaData.getCacheBehavior(group.getObjectId()));                     
         } else
-            model = nonDupe;
+            model = existingModel;
         // The model is added before the duplicate-row check below.
         foundChildren.add(model);
         loadRelationshipsFromEntity(transaction, transactionData,
@@ -209,13 +210,13 @@ public class Strategy {
         // of rows while skipping, no objects are returned at all.
         int size = Integer.MAX_VALUE;
         if(executionContext != null)
-            if(executionContext.getStrategy() == 1) {
+            if(executionContext.getStrategy() == ExecutionContext.SCROLLABLE_CURSOR) {
                 if(executionContext.getStartRecord() > 0 &&
                    executionContext.getLength()      > 0) {
                     rs.absolute(executionContext.getStartRecord() - 1);
                     size = executionContext.getLength();
                 }
-            } else if(executionContext.getStrategy() == 4) {
+            } else if(executionContext.getStrategy() == ExecutionContext.ITERATION) {
                 if(executionContext.getStartRecord() > 0 &&
                    executionContext.getLength()      > 0) {
                     // For example, start record 3 with length 2 skips rows 1 and 2, and the loop
@@ -240,7 +241,7 @@ public class Strategy {
             start = ResultsReader.readResults(rs, jdbcMITarget, group, sqlMetaData, propertyTypes, start);
             if(model.getLockValue() == null && sqlMetaData.getLockInfo(group.getObjectId()).getLockField() != null) {
                 Object lock;
-                if(sqlMetaData.getLockInfo(group.getObjectId()).getLockType() == 2)
+                if(sqlMetaData.getLockInfo(group.getObjectId()).getLockType() == LockInfo.LOCK_TYPE_TIME_STAMP_OPTIMISTIC)
                     lock = rs.getTimestamp(start);
                 else
                     lock = new Long(rs.getLong(start));
@@ -248,13 +249,13 @@ public class Strategy {
             }
             Object     pk         = KeyUpdateDriver.createKeyFromModel(model, group.getObjectId(), propertyData);
             Object     home       = behaviorMetaData.getHomeRepresentation(group.getObjectId());
-            Model      nonDupe    = (Model)transactionData.getModel(transaction,
+            Model      existingModel    = (Model)transactionData.getModel(transaction,
                                                                     home,
                                                                     pk,
                                                                     defaultStorageBehavior,
                                                                     behaviorMetaData.getCacheBehavior(group.getObjectId()), 
                                                                     propertyData.dataExpires(group.getObjectId()));
-            if(nonDupe == null) {
+            if(existingModel == null) {
                 model.setPrimaryKey(pk);
                 transactionData.setModel(transaction,
                                             home,
@@ -263,7 +264,7 @@ public class Strategy {
                                             defaultStorageBehavior,
                                             behaviorMetaData.getCacheBehavior(group.getObjectId()));
             } else
-                model = nonDupe;
+                model = existingModel;
             // foundChildren may be null here, unlike in findObject.
             if(foundChildren != null)
                 foundChildren.add(model);
@@ -310,15 +311,15 @@ public class Strategy {
                                                     BehaviorMetaData            behaviorMetaData,
                                                     PropertyData                propertyData,
                                                     Model                       parent,
-                                                    Properties                  groupChild,
+                                                    Properties                  group,
                                                     PersistentStorageBehavior   defaultStorageBehavior)
       throws SQLException {
         Object       relationshipMap   = relationshipMetaData.getRelationshipMap();
-        java.util.Iterator iterRoles         = groupChild.iterateRoles();
+        java.util.Iterator iterRoles         = group.iterateRoles();
         while(iterRoles.hasNext()) {
             Integer      role               = (Integer)iterRoles.next();
             Integer      childEntity        = sqlMetaData.getTargetEntity(role);
-            Properties   childProperties    = groupChild.getRoleProperties(role, childEntity);
+            Properties   childProperties    = group.getRoleProperties(role, childEntity);
             // This child model is only used to build a key from the row's columns. It is never
             // registered in the transaction data.
             Model        childModel         = new DataModel(childEntity, false);
@@ -403,7 +404,7 @@ public class Strategy {
             if(modelChild.getLockValue() == null && 
                sqlMetaData.getLockInfo(groupChild.getObjectId()).getLockField() != null) {
                 Object lock;
-                if(sqlMetaData.getLockInfo(groupChild.getObjectId()).getLockType() == 2)
+                if(sqlMetaData.getLockInfo(groupChild.getObjectId()).getLockType() == LockInfo.LOCK_TYPE_TIME_STAMP_OPTIMISTIC)
                     lock = rs.getTimestamp(start);
                 else
                     lock = new Long(rs.getLong(start));
@@ -566,7 +567,7 @@ public class Strategy {
 
     /**
      * Loads relationship data from an input parent.  It is
-     * the responsiblity of the calling method to check isLoaded()
+     * the responsibility of the calling method to check isLoaded()
      * on the parent, if the caller cares.
      */
     public static void loadRelationship(Transaction                transaction,
@@ -610,7 +611,7 @@ public class Strategy {
                 int start = ResultsReader.readResults(rs, jdbcMITarget, properties, sqlMetaData, propertyTypes);
                 if(model.getLockValue() == null && sqlMetaData.getLockInfo(targetEntity).getLockField() != null) {
                     Object lock;
-                    if(sqlMetaData.getLockInfo(targetEntity).getLockType() == 2)
+                    if(sqlMetaData.getLockInfo(targetEntity).getLockType() == LockInfo.LOCK_TYPE_TIME_STAMP_OPTIMISTIC)
                         lock = rs.getTimestamp(start);
                     else
                         lock = new Long(rs.getLong(start));
@@ -768,7 +769,7 @@ public class Strategy {
             if(model.getLockValue() == null &&
                sqlMetaData.getLockInfo(properties.getObjectId()).getLockField() != null) {
                 Object lock;
-                if(sqlMetaData.getLockInfo(properties.getObjectId()).getLockType() == 2)
+                if(sqlMetaData.getLockInfo(properties.getObjectId()).getLockType() == LockInfo.LOCK_TYPE_TIME_STAMP_OPTIMISTIC)
                     lock = rs.getTimestamp(start);
                 else
                     lock = new Long(rs.getLong(start));
@@ -817,7 +818,7 @@ public class Strategy {
             throw new NoSuchObjectLocalException();
 
         if(model.isLoaded(property)) {
-            // We are loaded on property, so return out object from the model
+            // We are loaded on property, so return our object from the model
         } else if(model.isNew()) {
             // The property has not been set.  Since we're new
             // do nothing and return null
@@ -852,7 +853,7 @@ public class Strategy {
                 if(model.getLockValue() == null &&
                    sqlMetaData.getLockInfo(properties.getObjectId()).getLockField() != null) {
                     Object lock;
-                    if(sqlMetaData.getLockInfo(properties.getObjectId()).getLockType() == 2)
+                    if(sqlMetaData.getLockInfo(properties.getObjectId()).getLockType() == LockInfo.LOCK_TYPE_TIME_STAMP_OPTIMISTIC)
                         lock = rs.getTimestamp(start);
                     else
                         lock = new Long(rs.getLong(start));
@@ -936,7 +937,7 @@ public class Strategy {
                                    SqlMetadata      metaData,
                                    PropertyTypes    propertyTypes) {
         // Insert behavior 1 writes the row right after create.
-        if(behaviorMetaData.getInsertBehavior(model.getEntity()) == 1)
+        if(behaviorMetaData.getInsertBehavior(model.getEntity()) == BehaviorMetaData.INSERT_AFTER_CREATE)
             storeData(model, behaviorMetaData, metaData, propertyTypes);
     }
     /**
@@ -948,9 +949,8 @@ public class Strategy {
                                        PropertyTypes    propertyTypes) {
         // Insert behavior 2 instead flushes the whole transaction after postCreate. The flush uses
         // a new DefaultTransactionData on the transaction from behaviorMetaData.
-        if(behaviorMetaData.getInsertBehavior(model.getEntity()) == 2) {
-            DefaultTransactionData dtd = new DefaultTransactionData();
-            dtd.flush(behaviorMetaData.getTransaction());
+        if(behaviorMetaData.getInsertBehavior(model.getEntity()) == BehaviorMetaData.INSERT_AFTER_POSTCREATE) {
+            new DefaultTransactionData().flush(behaviorMetaData.getTransaction());
         }
     }
 
@@ -1077,7 +1077,7 @@ public class Strategy {
         // Only lock type 1 compares original property values. For it the model's properties are
         // split into non-null and null lists for SqlFactory.getDelete. For other lock types both
         // stay null.
-        if(sqlMetaData.getLockInfo(model.getEntity()).getLockType() == 1) {
+        if(sqlMetaData.getLockInfo(model.getEntity()).getLockType() == LockInfo.LOCK_TYPE_FIELD_BASED_OPTIMISTIC) {
             nonNullLockFields = PropertyFactory.getAllNonNullProperties(model, sqlMetaData);
             nullLockFields    = PropertyFactory.getAllNullProperties(model, sqlMetaData);
         }
@@ -1115,7 +1115,7 @@ public class Strategy {
                 // come first from index 1. Then, for lock type 1, the original values of the lock
                 // clause properties; otherwise the model's current lock value, if the entity has a
                 // lock field and the statement has a lock WHERE.
-                if(sqlMetaData.getLockInfo(model.getEntity()).getLockType() == 1) {
+                if(sqlMetaData.getLockInfo(model.getEntity()).getLockType() == LockInfo.LOCK_TYPE_FIELD_BASED_OPTIMISTIC) {
                     paramIndex = JdbcParameters.setParamsFromOriginalValues(preparedStatement,
                                                               jdbcMI,
                                                               sql.getPropertiesLockClause(),
@@ -1217,7 +1217,7 @@ public class Strategy {
         Properties            nullLockFields = null;
         // The lock-type-1 property lists are built only for updates; an insert has no original row
         // to compare against.
-        if(!isNew && (metaData.getLockInfo(properties.getObjectId()).getLockType() == 1)) {
+        if(!isNew && (metaData.getLockInfo(properties.getObjectId()).getLockType() == LockInfo.LOCK_TYPE_FIELD_BASED_OPTIMISTIC)) {
             nonNullLockFields = PropertyFactory.getAllNonNullProperties(model, metaData);
             nullLockFields = PropertyFactory.getAllNullProperties(model, metaData);
         }
@@ -1287,7 +1287,7 @@ public class Strategy {
                 // Mirrors the lock binding in delete: original values for lock type 1 on an
                 // update, otherwise the current lock value when the statement checks the lock
                 // field.
-                if(!isNew && (metaData.getLockInfo(properties.getObjectId()).getLockType() == 1)) {
+                if(!isNew && (metaData.getLockInfo(properties.getObjectId()).getLockType() == LockInfo.LOCK_TYPE_FIELD_BASED_OPTIMISTIC)) {
                     paramIndex = JdbcParameters.setParamsFromOriginalValues(preparedStatement,
                                                               jdbcMI,
                                                               sql.getPropertiesLockClause(),

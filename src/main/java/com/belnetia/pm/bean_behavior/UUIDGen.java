@@ -15,7 +15,7 @@ public class UUIDGen
 	// If set to true, identifiers are formatted in the Microsoft GUID style.
 	private static boolean genMSIds = false;
 	
-	private String basicTypeStem;
+	private String stem;
 	private int timestampBytes;
 	private int counterBytes;
 	private int maxCounterValue;
@@ -67,7 +67,7 @@ public class UUIDGen
 				buffer.append( HexUtil.toHexString( systemHash, systemHashBytes ) );
 				
 			// The stem is built once; each identifier adds the current time and the counter to it.
-			this.basicTypeStem = buffer.toString();
+			this.stem = buffer.toString();
 		}
 		catch ( UnknownHostException unknownHost )
 		{
@@ -119,7 +119,7 @@ public class UUIDGen
 	
 	private String getUUIDStringImpl()
 	{
-		StringBuffer uuid = new StringBuffer( this.basicTypeStem );
+		StringBuffer uuid = new StringBuffer( this.stem );
 		
 		if ( timestampBytes > 0 )
 		{
