@@ -63,8 +63,7 @@ public class DefaultProperties implements Properties, Cloneable
     public void addFirst(Object key)
     {
         // The cast rejects a non-Integer key with ClassCastException before the list changes.
-        Integer keyValue = (Integer)key;
-        propertyIds.addFirst(key);
+        propertyIds.addFirst((Integer)key);
     }
 
     public DefaultProperties(Integer objectId)

@@ -8,7 +8,7 @@ class IterationInfo
 {
     private boolean priorProperties = false;
     private int nextAlias = 1;
-    private boolean usedRelationshipR0 = false;
+    private boolean r0AliasUsed = false;
 
     boolean hasPriorProperties()
     {
@@ -23,9 +23,9 @@ class IterationInfo
     // The first relationship table gets the fixed alias "r0", later ones get unique aliases.
     String getUniqueRelationshipAlias()
     {
-        if (!usedRelationshipR0)
+        if (!r0AliasUsed)
         {
-            usedRelationshipR0 = true;
+            r0AliasUsed = true;
             return "r0";
         }
         else

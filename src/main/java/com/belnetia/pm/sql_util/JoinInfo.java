@@ -83,18 +83,18 @@ class JoinInfo
             // " and " is added only after earlier text, so WHERE never starts with it.
             if (whereClause.length() != 0)
                 whereClause.append(" and ");
-            String parentAliasAddition = new StringBuffer().append(parent.getAlias()).append(".").toString();
-            String thisAliasAddition = new StringBuffer().append(tableAlias).append(".").toString();
+            String parentAliasPrefix = new StringBuffer().append(parent.getAlias()).append(".").toString();
+            String thisAliasPrefix = new StringBuffer().append(tableAlias).append(".").toString();
             for (int iter = 0; iter < parentJoinCols.length; iter++)
             {
                 if (iter > 0)
                     whereClause.append(" and ");
                 String parentJoinCol = parentJoinCols[iter];
                 String thisJoinCol = thisJoinCols[iter];
-                whereClause.append(parentAliasAddition);
+                whereClause.append(parentAliasPrefix);
                 whereClause.append(parentJoinCol);
                 whereClause.append("=");
-                whereClause.append(thisAliasAddition);
+                whereClause.append(thisAliasPrefix);
                 whereClause.append(thisJoinCol);
                 // Oracle outer join syntax
                 if (innerJoin == false)
@@ -139,18 +139,18 @@ class JoinInfo
         if (parent != null)
         {
             fromClause.append(" on ");
-            String parentAliasAddition = new StringBuffer().append(parent.getAlias()).append(".").toString();
-            String thisAliasAddition = new StringBuffer().append(tableAlias).append(".").toString();
+            String parentAliasPrefix = new StringBuffer().append(parent.getAlias()).append(".").toString();
+            String thisAliasPrefix = new StringBuffer().append(tableAlias).append(".").toString();
             for (int iter = 0; iter < parentJoinCols.length; iter++)
             {
                 if (iter > 0)
                     fromClause.append(" and ");
                 String parentJoinCol = parentJoinCols[iter];
                 String thisJoinCol = thisJoinCols[iter];
-                fromClause.append(parentAliasAddition);
+                fromClause.append(parentAliasPrefix);
                 fromClause.append(parentJoinCol);
                 fromClause.append("=");
-                fromClause.append(thisAliasAddition);
+                fromClause.append(thisAliasPrefix);
                 fromClause.append(thisJoinCol);
             }
         }
@@ -178,11 +178,11 @@ class JoinInfo
     {
         switch (dbJoinType)
         {
-            case 1:
+            case SqlMetadata.JOIN_TYPE_ORACLE:
                 getOracleFromClause(fromClause, whereClause, dbJoinType, false);
                 break;
 
-            case 2:
+            case SqlMetadata.JOIN_TYPE_STANDARD:
                 getStandardFromClause(fromClause, whereClause, dbJoinType);
                 break;
 

@@ -11,7 +11,8 @@ import java.util.Map;
 class JoinInfoFactory
 {
     /**
-     * Entry point for the top-level object. Roles are only accepted below it.
+     * Entry point for the top level, which may be a plain object or a role; every level below it
+     * must be a role.
      */
     static JoinInfo getJoinInfo(Properties properties, LocalDecisionsTracker tracker, SqlMetadata metaData, IterationInfo iterInfo)
     {

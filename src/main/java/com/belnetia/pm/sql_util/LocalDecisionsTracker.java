@@ -12,8 +12,8 @@ class LocalDecisionsTracker
     private Properties firstProperty;
     private LocalDecisions firstLocalDecisions;
     private HashMap localDecisions;
-    Integer bugFixCacheLastObject;
-    String bugFixAlias;
+    Integer lastObjectId;
+    String lastObjectAlias;
 
     void addLocalDecisions(Properties prop, LocalDecisions decisions)
     {

@@ -11,8 +11,7 @@ import java.util.Map;
 /**
  * Static functions for constructing SQL strings.
  * 
- * For efficiency, caching is provided by
- * {@link StatementCache StatementCache}.
+ * The {@link StatementCache StatementCache} fields below are not used.
  */
 public class SqlFactory {
 
@@ -29,7 +28,7 @@ public class SqlFactory {
 	 * @param sql the sql to append the column list to
 	 * @param prop the properties to provide a column list for
 	 * @param metaData contextual meta data
-	 * @param iterInfo holds the alias mapping count the total number of assigned aliases
+	 * @param iterInfo the shared alias counter
 	 * @param tracker collects detailed information about each subproperty
 	 * @return a LocalDecisions mapping of tables to aliases for the current {@code Properties}
 	 */
@@ -46,7 +45,7 @@ public class SqlFactory {
 		// Overwritten by every recursive call, so once the top-level call returns it holds the
 		// object id of the last Properties visited depth-first. It equals prop's id only when prop
 		// has no nested properties.
-		tracker.bugFixCacheLastObject = objId;
+		tracker.lastObjectId = objId;
 		while (true) {
 			if (!iterProp.hasNext()) {
 				if (!hadOne) {
@@ -54,7 +53,7 @@ public class SqlFactory {
 					// for potential inner and outer joins, so the alias of the
 					// primary table is recorded
 					Integer tableId = metaData.getPrimaryTable(objId);
-					tracker.bugFixAlias = localDecisions.getAlias(tableId,
+					tracker.lastObjectAlias = localDecisions.getAlias(tableId,
 							iterInfo);
 				}
 				break;
@@ -63,11 +62,11 @@ public class SqlFactory {
 			String colName = metaData.getColName(propId);
 			Integer tableId = metaData.getTableId(propId);
 			String alias = localDecisions.getAlias(tableId, iterInfo);
-			// Like the object id, bugFixAlias is overwritten at each level. After recursion it is
+			// Like the object id, lastObjectAlias is overwritten at each level. After recursion it is
 			// the first-column alias, or the primary-table alias, of the last Properties visited.
 			if (!hadOne) {
 				// alias used later for the lock field
-				tracker.bugFixAlias = alias;
+				tracker.lastObjectAlias = alias;
 			}
 			// iterInfo is shared across the whole recursion, so the comma depends on whether any
 			// earlier level already wrote a column, not only this one.
@@ -92,14 +91,14 @@ public class SqlFactory {
 	/**
 	 * Add to sql the list of tables for an hierarchy of properties. All tables
 	 * are joined based on the hierarchy of properties.
-	 * @param sql the sql to append the column list to
-	 * @param prop the properties to provide a column list for
+	 * @param sql the sql to append the table list to
+	 * @param prop the properties to provide a table list for
 	 * @param metaData contextual meta data
-	 * @param iterInfo holds the alias mapping count the total number of assigned aliases
+	 * @param iterInfo the shared alias counter
 	 * @param tracker collects detailed information about each subproperty
 	 * @param whereClause information about the join criteria for the from clause
-	 * @param outerJoin if true, look to ensure in or outer joins as appropriate,
-	 * otherwise, always do straight joins
+	 * @param outerJoin if true, every table below the root is outer-joined in the
+	 * syntax of metaData.getDbJoinType(), otherwise all tables are inner-joined
 	 * 
 	 */
 	private static void addTables(StringBuffer sql, Properties prop,
@@ -171,8 +170,7 @@ public class SqlFactory {
 	 * 
 	 * @param prop the properties to provide a column list for
 	 * @param metaData contextual meta data
-	 * @param outerJoin whether to do outer joins for tables with nullable
-	 * criteria
+	 * @param outerJoin whether to outer-join the tables below the root
 	 * @param addReadLock determines whether to lock for an update - this adds
 	 * the following sql clause ' for update '
 	 * @return a reference to the current {@code SqlPropertiesPair}
@@ -186,14 +184,13 @@ public class SqlFactory {
 		StringBuffer sql = new StringBuffer("select ");
 		addProperties(sql, prop, metaData, iterInfo, tracker);
 	    // Lock info comes from the last Properties visited by addProperties, and the lock column
-	    // below uses bugFixAlias from that same visit, so both refer to one object.
-	    LockInfo li = metaData.getLockInfo(tracker.bugFixCacheLastObject);
+	    // below uses lastObjectAlias from that same visit, so both refer to one object.
+	    LockInfo li = metaData.getLockInfo(tracker.lastObjectId);
 		if (li.getLockField() != null) {
 			// A comma is needed only when at least one column was already appended.
 			if (!sql.toString().equals("select "))
 				sql.append(", ");
-			String alias = tracker.bugFixAlias;
-			sql.append((alias + "." + li.getLockField()));
+			sql.append(tracker.lastObjectAlias + "." + li.getLockField());
 		}
 		// With no columns and no lock field, fall back to selecting all columns.
 		if (sql.toString().equals("select "))
@@ -217,7 +214,7 @@ public class SqlFactory {
 
 		sql.append(" where ");
 		sql.append(whereClause.toString());
-	    if (li.getLockType() != 4) {
+	    if (li.getLockType() != LockInfo.LOCK_TYPE_PESSIMISTIC) {
 	        // the read lock only applies to lock type 4
 	        addReadLock = false;
 	    }
@@ -264,7 +261,7 @@ public class SqlFactory {
 	 */
 	public static SqlPropertiesSourceTarget getRelationshipInsert(
 			Integer roleId, SqlMetadata metaData) {
-		SqlPropertiesSourceTarget map = new SqlPropertiesSourceTarget();
+		SqlPropertiesSourceTarget sourceTarget = new SqlPropertiesSourceTarget();
 		StringBuffer sql = new StringBuffer("insert into ");
 		
 		sql.append(metaData.getTableName(metaData.getJoinTable(roleId)));
@@ -299,10 +296,10 @@ public class SqlFactory {
 		}
 		sql.append(")");
 		
-		map.setSql(sql.toString());
-		addKeyProperties(map, roleId, metaData);
+		sourceTarget.setSql(sql.toString());
+		addKeyProperties(sourceTarget, roleId, metaData);
 
-		return map;
+		return sourceTarget;
 	}
 
 
@@ -315,7 +312,7 @@ public class SqlFactory {
 	 */
 	public static SqlPropertiesSourceTarget getRelationshipDelete(
 			Integer roleId, SqlMetadata metaData) {
-		SqlPropertiesSourceTarget map = new SqlPropertiesSourceTarget();
+		SqlPropertiesSourceTarget sourceTarget = new SqlPropertiesSourceTarget();
 		StringBuffer sql = new StringBuffer("delete from ");
 		
 		sql.append(metaData.getTableName(metaData.getJoinTable(roleId)));
@@ -339,10 +336,10 @@ public class SqlFactory {
 	        sql.append("=?");
 	    }
 		
-		map.setSql(sql.toString());
-		addKeyProperties(map, roleId, metaData);
+		sourceTarget.setSql(sql.toString());
+		addKeyProperties(sourceTarget, roleId, metaData);
 
-		return map;
+		return sourceTarget;
 	}
 	
 	/**
@@ -383,7 +380,7 @@ public class SqlFactory {
 	 * to add to the transaction 
 	 * @param iterProp iterator to go through all properties
 	 * @param listAll the list of SqlPropertiesPair objects
-	 * @param mapTables table id to SqlProperties map
+	 * @param mapTables table id to SqlPropertiesPair map
 	 * @param metaData contextual meta data
 	 * @param mustInclude whether to make sure the primary table is added or not
 	 */
@@ -424,7 +421,7 @@ public class SqlFactory {
 	
 	/**
 	 * Add key properties to the given collection.
-	 * @param iterAll the iterator of properties
+	 * @param iterAll the iterator of the SqlPropertiesPair objects to add the keys to
 	 * @param entity the entity on which to evaluate keys
 	 * @param metaData contextual meta data
 	 * @param forWhereClause whether these properties are to be added to the 
@@ -453,7 +450,7 @@ public class SqlFactory {
      * method.
      * 
      * @param prop
-     *            the hierarchy of properties to doing the work
+     *            the properties whose columns are updated
      * @param allNonNullProp
      *            all non null properties
      * @param allNullProp
@@ -513,7 +510,7 @@ public class SqlFactory {
 				sqlP.addColumnSource(iterColSources.next());
 			}
 
-			// property column sources
+			// property columns
 			Iterator iterColRel = prop.iterateColumns();
 			while (primary && iterColRel.hasNext()) {
 				if (firstTime == false)
@@ -531,7 +528,7 @@ public class SqlFactory {
 	            // field itself and no parameter is bound. Otherwise the new lock value is bound as
 	            // a parameter.
 	            if (unknownLock == true
-	                    && lockInfo.getLockType() == 3) {
+	                    && lockInfo.getLockType() == LockInfo.LOCK_TYPE_INCREMENT_OPTIMISTIC) {
                     sql.append("=" + lockInfo.getLockField() + "+1");
 				} else {
                     sql.append("=?");
@@ -564,7 +561,7 @@ public class SqlFactory {
 			
 			// Lock type 1 compares every non-key, non-excluded property of this table against its
 			// earlier value instead of using a lock field.
-			if (lockInfo.getLockType() == 1) {
+			if (lockInfo.getLockType() == LockInfo.LOCK_TYPE_FIELD_BASED_OPTIMISTIC) {
 				Integer [] excludeList = lockInfo.getExcludeList();
 				HashSet setExclude = new HashSet();
 				if (excludeList != null) {
@@ -771,7 +768,7 @@ public class SqlFactory {
         LockInfo lockInfo = metaData.getLockInfo(entity);
         // Same lock rules as getUpdate. Lock type 1 compares non-key, non-excluded fields, with
         // nulls matched by "is null". Other types compare the lock field only when it is known.
-        if (lockInfo.getLockType() == 1) {
+        if (lockInfo.getLockType() == LockInfo.LOCK_TYPE_FIELD_BASED_OPTIMISTIC) {
         	Integer [] excludeList = lockInfo.getExcludeList();
         	HashSet setExclude = new HashSet();
         	if (excludeList != null) {
@@ -820,9 +817,8 @@ public class SqlFactory {
         Integer table = metaData.getPrimaryTable(entity);
         String []keyFields = metaData.getSourceKeyFields(entity);
         SqlPropertiesPair sqlp = new SqlPropertiesPair();
-        String deleteStatement = 
-            getDeleteStatement(entity, table, keyFields, allNonNullProp, allNullProp, sqlp, metaData, unknownLock);
-        sqlp.setSql(deleteStatement);
+        sqlp.setSql(
+            getDeleteStatement(entity, table, keyFields, allNonNullProp, allNullProp, sqlp, metaData, unknownLock));
         listDeleteStatements.add(sqlp);
 		
         // Keys are added with forWhereClause false, unlike the insert and update paths.

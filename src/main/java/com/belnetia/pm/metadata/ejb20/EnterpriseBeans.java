@@ -8,15 +8,15 @@ import java.util.List;
  */
 public class EnterpriseBeans
 {
-	private List entitys;
+	private List entities;
 
-	public EnterpriseBeans( List entitys )
+	public EnterpriseBeans( List entities )
 	{
-		this.entitys = entitys;
+		this.entities = entities;
 	}
 
 	public Iterator getEntitys()
 	{
-		return entitys.iterator();
+		return entities.iterator();
 	}
 }

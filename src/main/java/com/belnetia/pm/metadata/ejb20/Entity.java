@@ -15,10 +15,10 @@ public class Entity
 	private String persistenceType;
 	private String cmpVersion;
 	private List cmpFields;
-	private List querys;
+	private List queries;
 
 	public Entity( String ejbName, String ejbClass, String abstractSchemaName,
-		String persistenceType, String cmpVersion, List cmpFields, List querys )
+		String persistenceType, String cmpVersion, List cmpFields, List queries )
 	{
 		this.ejbName = ejbName;
 		this.ejbClass = ejbClass;
@@ -26,7 +26,7 @@ public class Entity
 		this.persistenceType = persistenceType;
 		this.cmpVersion = cmpVersion;
 		this.cmpFields = cmpFields;
-		this.querys = querys;
+		this.queries = queries;
 	}
 
 	public String getEjbName()
@@ -61,6 +61,6 @@ public class Entity
 
 	public Iterator getQuerys()
 	{
-		return querys.iterator();
+		return queries.iterator();
 	}
 }
