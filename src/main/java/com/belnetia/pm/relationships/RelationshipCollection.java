@@ -135,10 +135,10 @@ public class RelationshipCollection extends RelationshipBase implements Collecti
     RelationshipMetaData metaData = getMetaData();
     Integer role = getRole();
     LinkedList temp = new LinkedList();
-    Iterator iterUserObjects = modelObjects.iterator();
-    while (iterUserObjects.hasNext())
+    Iterator iterModelObjects = modelObjects.iterator();
+    while (iterModelObjects.hasNext())
     {
-      temp.add(metaData.getUserObject(role, iterUserObjects.next()));
+      temp.add(metaData.getUserObject(role, iterModelObjects.next()));
     }
     return temp;
   }
@@ -190,11 +190,10 @@ public class RelationshipCollection extends RelationshipBase implements Collecti
     {
       RelationshipMetaData metaData = getMetaData();
   
-      Participant participant = (Participant)obj;
-      Object key = participant.getPrimaryKey();
+      Object key = p.getPrimaryKey();
       Integer inverseRole = metaData.getReciprocalRole(getRole());
       Object relationshipMap = metaData.getRelationshipMap();
-      RelationshipBase inverseRelationship = RelationshipFactory.getRelationship(metaData, relationshipMap, inverseRole, participant);
+      RelationshipBase inverseRelationship = RelationshipFactory.getRelationship(metaData, relationshipMap, inverseRole, p);
       inverseRelationship.notifyAdded(getParentParticipant());
       addedToRelationship.put(key, obj);
     }

@@ -9,15 +9,15 @@ import java.util.Iterator;
  */
 public class RelationshipCollectionIterator implements Iterator
 {
-  private Iterator backingStore;
+  private Iterator backingIterator;
   private IteratorNotifications notifications;
   private Object lastObjectReturned;
   private Integer role;
   private RelationshipMetaData metaData;
   
-  public RelationshipCollectionIterator(Iterator backingStore, IteratorNotifications notifications, Integer role, RelationshipMetaData metaData)
+  public RelationshipCollectionIterator(Iterator backingIterator, IteratorNotifications notifications, Integer role, RelationshipMetaData metaData)
   {
-    this.backingStore = backingStore;
+    this.backingIterator = backingIterator;
     this.notifications = notifications;
     this.role = role;
     this.metaData = metaData;
@@ -26,7 +26,7 @@ public class RelationshipCollectionIterator implements Iterator
   public boolean hasNext()
   {
     notifications.checkTransactionClosed();
-    return backingStore.hasNext();
+    return backingIterator.hasNext();
   }
   
   /**
@@ -37,7 +37,7 @@ public class RelationshipCollectionIterator implements Iterator
     try
     {
       notifications.checkTransactionClosed();
-      lastObjectReturned = backingStore.next();
+      lastObjectReturned = backingIterator.next();
       return metaData.getUserObject(role, lastObjectReturned);
     }
     catch (ConcurrentModificationException e)
@@ -53,7 +53,7 @@ public class RelationshipCollectionIterator implements Iterator
     // by the backing iterator before any notification happens.
     if (lastObjectReturned == null)
       throw new IllegalStateException();
-    backingStore.remove();
+    backingIterator.remove();
     notifications.removedByIterator(lastObjectReturned);
   }
 }

@@ -17,31 +17,31 @@ public class RelationshipFactory
     Object relationshipMap, Integer role, Participant parent)
   {
     Object parentKey = parent.getPrimaryKey();
-    RelationshipBase otherRelationship = (RelationshipBase)metaData.getRelationship(relationshipMap,
+    RelationshipBase relationship = (RelationshipBase)metaData.getRelationship(relationshipMap,
       role, parentKey);
-    if (otherRelationship == null)
+    if (relationship == null)
     {
       int collectionType = metaData.getCollectionType(role);
       switch (collectionType)
       {
         case RelationshipMetaData.SET :
-          otherRelationship = new RelationshipSet(role, parent,
+          relationship = new RelationshipSet(role, parent,
             metaData, metaData.getTransaction());
           break;
         case RelationshipMetaData.COLLECTION :
-          otherRelationship = new RelationshipCollection(role, parent,
+          relationship = new RelationshipCollection(role, parent,
             metaData, metaData.getTransaction());
           break;
         // Singletons take no transaction.
         case RelationshipMetaData.SINGLETON :
-          otherRelationship = new RelationshipSingleton(role, parent,
+          relationship = new RelationshipSingleton(role, parent,
             metaData);
           break;
         default :
           throw new IllegalStateException();
       }
-      metaData.addToRelationshipMap(relationshipMap, role, parentKey, otherRelationship);
+      metaData.addToRelationshipMap(relationshipMap, role, parentKey, relationship);
     }
-    return otherRelationship;
+    return relationship;
   }
 }

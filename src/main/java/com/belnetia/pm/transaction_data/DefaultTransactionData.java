@@ -25,10 +25,10 @@ public class DefaultTransactionData implements TransactionData {
 	// keeps track of per transaction models
 	private static HashMap transactionInstances = new HashMap();
 
-	// cacheAInstances is again a singleton on a per VM basis.
+	// cacheOptionA is again a singleton on a per VM basis.
 	// it is shared across threads and transactions, and holds models
 	// through soft references so unreferenced entities can be dropped.
-	private static CacheA cacheAInstances = new CacheA(); 
+	private static CacheOptionA cacheOptionA = new CacheOptionA(); 
 
 	// cacheReadOnly
 	private static CacheReadOnly cacheReadOnly = new CacheReadOnly(); 
@@ -136,7 +136,7 @@ public class DefaultTransactionData implements TransactionData {
 
     }
 
-		// clear all transactionOpen relationship markers 
+		// mark every relationship's transaction closed 
 		List behaviors = instance.getPersistentStorageBehaviors();
 		Iterator iterBehaviors = behaviors.iterator();
 		while (iterBehaviors.hasNext()) {
@@ -159,13 +159,11 @@ public class DefaultTransactionData implements TransactionData {
 		while (iter.hasNext()) {
 			CachedObject co = (CachedObject)iter.next();
 
-						// a deleted model is removed from the shared cache
-						// so no other transaction gets it
 			Model model = (Model)co.model;
 
 			// Deleted models leave the shared cache whatever the outcome.
 			if (model.deletedPrior() || model.isDeleted()) {
-				cacheAInstances.removeModel(co.jarId, co.home, co.key);
+				cacheOptionA.removeModel(co.jarId, co.home, co.key);
 			} else {
 
 						// on commit mark the model committed; otherwise
@@ -173,15 +171,14 @@ public class DefaultTransactionData implements TransactionData {
 
 			  model.clearModified();
 
-			  // 3 is Status.STATUS_COMMITTED. Every other completion status is handled as not
-			  // committed.
-			  if (status == 3) {
+			  // Every other completion status is handled as not committed.
+			  if (status == Status.STATUS_COMMITTED) {
 					model.committed();
 				} else {
 				  // Without a commit, changes made since the last commit are not valid for other
 				  // transactions, so the shared entry is evicted.
 				  if (model.modifiedSinceCommit()) {
-              cacheAInstances.removeModel(co.jarId, co.home, co.key);
+              cacheOptionA.removeModel(co.jarId, co.home, co.key);
             }
 
 				}
@@ -190,7 +187,7 @@ public class DefaultTransactionData implements TransactionData {
 
     // Read-only models are published only on commit. Otherwise they are discarded with the
     // instance.
-    if (status == 3) {
+    if (status == Status.STATUS_COMMITTED) {
       
       // the transaction committed.  Set all the readOnly cache
       // items into the cache.
@@ -341,18 +338,18 @@ public class DefaultTransactionData implements TransactionData {
 				Model	model = (Model)instance.getModel(home, key, behavior);
 
 				if (model == null) {
-					model = (Model)cacheAInstances.getModel(jarId, home, key);
+					model = (Model)cacheOptionA.getModel(jarId, home, key);
 					if (model != null) {
 
-                          long ageOfData = model.getDataTime();
+                          long dataTime = model.getDataTime();
                           long currentTime = instance.getCurrentTimeMillis();
                           // dataExpires <= 0 disables expiry. Example: dataExpires 60000, data
                           // time 1000, now 62000 gives an age of 61000 > 60000, so the entry
                           // expires. An age of exactly 60000 does not.
-                          if (dataExpires > 0 && (currentTime - ageOfData > dataExpires)) {
+                          if (dataExpires > 0 && (currentTime - dataTime > dataExpires)) {
                             // expired: drop it from the cache so it is
                             // read from the database again
-                            cacheAInstances.removeModel(jarId, home, key);
+                            cacheOptionA.removeModel(jarId, home, key);
                             return null;
                           }
 						// A shared hit is adopted into the transaction and recorded so completion
@@ -373,9 +370,9 @@ public class DefaultTransactionData implements TransactionData {
           if (model != null) {
 
             if (dataExpires > 0) {
-              long ageOfData = model.getDataTime();
+              long dataTime = model.getDataTime();
               long currentTime = instance.getCurrentTimeMillis();
-              if (currentTime - ageOfData > dataExpires) {
+              if (currentTime - dataTime > dataExpires) {
                 // expired: drop it from the cache so it is
                 // read from the database again
                 cacheReadOnly.removeModel(jarId, home, key);
@@ -428,7 +425,7 @@ public class DefaultTransactionData implements TransactionData {
 			break;
 
 		case CachingStrategies.OPTION_A:
-			cacheAInstances.setModel(jarId, home, key, model);
+			cacheOptionA.setModel(jarId, home, key, model);
             instance.addCacheInTransaction(jarId, home, key, model);
 			break;
 
@@ -465,7 +462,7 @@ public class DefaultTransactionData implements TransactionData {
 			break;
 
 		case CachingStrategies.OPTION_A:
-			cacheAInstances.removeModel(behavior.getJarId(), home, key);
+			cacheOptionA.removeModel(behavior.getJarId(), home, key);
 			break;
 
 		default:
@@ -490,15 +487,15 @@ public class DefaultTransactionData implements TransactionData {
 	private class PersistenceSynchronization implements Synchronization {
 
 		private Transaction tx;
-		private String rollbackBehavior;
+		private String rollbackStrategy;
 
-		PersistenceSynchronization(Transaction tx, String rollbackBehavior) {
+		PersistenceSynchronization(Transaction tx, String rollbackStrategy) {
 			this.tx = tx;
-			this.rollbackBehavior = rollbackBehavior;
+			this.rollbackStrategy = rollbackStrategy;
 		}
 
 		/**
-		 * On failure: no rollbackBehavior marks rollback-only; "EJBException" rethrows without
+		 * On failure: no rollbackStrategy marks rollback-only; "EJBException" rethrows without
 		 * marking; "ExceptionAndRollback" marks and rethrows; any other value marks silently.
 		 */
 		public void beforeCompletion() {
@@ -512,9 +509,9 @@ public class DefaultTransactionData implements TransactionData {
 				// apply the configured rollback strategy
 				try {
 					t.printStackTrace();
-          if (rollbackBehavior == null) {
+          if (rollbackStrategy == null) {
             tx.setRollbackOnly();
-          } else if (rollbackBehavior.equals("EJBException")) {
+          } else if (rollbackStrategy.equals("EJBException")) {
             if (t instanceof EJBException) {
               throw (EJBException) t;
             } else if (t instanceof Exception) {
@@ -524,7 +521,7 @@ public class DefaultTransactionData implements TransactionData {
               // cause.
               throw new EJBException();
             }
-          } else if (rollbackBehavior.equals("ExceptionAndRollback")) {
+          } else if (rollbackStrategy.equals("ExceptionAndRollback")) {
             tx.setRollbackOnly();
             if (t instanceof EJBException) {
               throw (EJBException) t;

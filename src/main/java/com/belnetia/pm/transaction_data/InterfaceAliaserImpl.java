@@ -13,7 +13,7 @@ class InterfaceAliaserImpl implements InterfaceAliaser {
 	 * Registration order, with duplicates. Registering a pk twice keeps only the last in the map,
 	 * but both get callbacks.
 	 */
-	private LinkedList entityList = new LinkedList();
+	private LinkedList registeredCallbacks = new LinkedList();
 
 	public InterfaceCallbacks getInterfaceImpl(String entityName, Object pk) {
 		Map instanceMap = (Map)entityMap.get(entityName);
@@ -34,7 +34,7 @@ class InterfaceAliaserImpl implements InterfaceAliaser {
 		// Only this path calls initialize; setInterfaceImplOnCreate stores without it.
 		interfaceImpl.initialize();
 		instanceMap.put(pk, interfaceImpl);
-		entityList.add(interfaceImpl);
+		registeredCallbacks.add(interfaceImpl);
 	}
 
 	public void setInterfaceImplOnCreate(String entityName, Object pk,
@@ -45,14 +45,14 @@ class InterfaceAliaserImpl implements InterfaceAliaser {
 			entityMap.put(entityName, instanceMap);
 		}
 		instanceMap.put(pk, interfaceImpl);
-		entityList.add(interfaceImpl);
+		registeredCallbacks.add(interfaceImpl);
 	}
 	
 	/**
 	 * Runs in registration order. An exception stops the remaining callbacks.
 	 */
 	public void doDestructCallbacks() {
-		Iterator iterator = entityList.iterator();
+		Iterator iterator = registeredCallbacks.iterator();
 		while (iterator.hasNext()) {
 			InterfaceCallbacks callbacks = (InterfaceCallbacks)iterator.next();
 			callbacks.destruct();
@@ -60,7 +60,7 @@ class InterfaceAliaserImpl implements InterfaceAliaser {
 	}
 
   public void doStoreCallbacks() {
-    Iterator iterator = entityList.iterator();
+    Iterator iterator = registeredCallbacks.iterator();
 		while (iterator.hasNext()) {
 			InterfaceCallbacks callbacks = (InterfaceCallbacks)iterator.next();
 			callbacks.store();

@@ -11,13 +11,13 @@ public interface TransactionData
     /**
      * Gets the transaction instance for this transaction and a specific Jar.
      */
-    public Object getTransactionInstance(Transaction transaction, PersistentStorageBehavior pd);
+    public Object getTransactionInstance(Transaction transaction, PersistentStorageBehavior behavior);
 
     /**
      * Gets the interface aliaser, which is used for Remote and Local
      * relationships and reconciles the two when they are mixed.
      */
-    public InterfaceAliaser getInterfaceAliaser(Transaction transaction, PersistentStorageBehavior pd);
+    public InterfaceAliaser getInterfaceAliaser(Transaction transaction, PersistentStorageBehavior behavior);
 
     /**
      * Business logic method for getting a model.
@@ -25,10 +25,10 @@ public interface TransactionData
     public Object getModel(Transaction transaction,
         Object home,
         Object pk,
-        PersistentStorageBehavior pd,
-        int choice,
-        Object jarId,
-        long dataTime);
+        PersistentStorageBehavior behavior,
+        int cachingStrategy,
+        Object transactionInstance,
+        long dataExpires);
 
     /**
      * Business logic method for setting a model
@@ -37,9 +37,9 @@ public interface TransactionData
         Object home,
         Object pk,
         Object model,
-        PersistentStorageBehavior pd,
-        int choice,
-        Object jarId);
+        PersistentStorageBehavior behavior,
+        int cachingStrategy,
+        Object transactionInstance);
 
     /**
      * Business logic method for getting a model
@@ -47,9 +47,9 @@ public interface TransactionData
     public Object getModel(Transaction transaction,
         Object home,
         Object pk,
-        PersistentStorageBehavior pd,
-        int choice,
-        long dataTime);
+        PersistentStorageBehavior behavior,
+        int cachingStrategy,
+        long dataExpires);
 
     /**
      * Business logic method for setting a model
@@ -58,8 +58,8 @@ public interface TransactionData
         Object home,
         Object pk,
         Object model,
-        PersistentStorageBehavior pd,
-        int choice);
+        PersistentStorageBehavior behavior,
+        int cachingStrategy);
 
     /**
      * Business logic method for removing a model
@@ -67,14 +67,14 @@ public interface TransactionData
     public void removeModel(Transaction transaction,
         Object home,
         Object pk,
-        PersistentStorageBehavior pd,
-        int choice,
+        PersistentStorageBehavior behavior,
+        int cachingStrategy,
         boolean markDeleted);
 
     /**
      * Gets the map for all relationships for this transaction and this Jar
      */
-    public RelationshipMap getRelationshipMap(Transaction transaction, PersistentStorageBehavior pd);
+    public RelationshipMap getRelationshipMap(Transaction transaction, PersistentStorageBehavior behavior);
 
     /**
      * For a given Home and Primary Key, determines if the data for this object
@@ -83,7 +83,7 @@ public interface TransactionData
     public boolean hasModelBeenDeleted(Transaction transaction,
         Object home,
         Object pk,
-        PersistentStorageBehavior pd);
+        PersistentStorageBehavior behavior);
 
     /**
      * Flushes any data to persistent storage

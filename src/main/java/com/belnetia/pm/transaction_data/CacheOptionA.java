@@ -8,7 +8,7 @@ import java.util.LinkedList;
  * Shared per-server cache of models, keyed by jar id, then home, then key. Entries are soft
  * references. Every non-private method is synchronized on this instance.
  */
-class CacheA {
+class CacheOptionA {
 
   private HashMap jarToMapOfMaps = new HashMap();
   private MapOfMaps getMapOfMaps(Integer jarId) {
