@@ -15,7 +15,7 @@ class CompiledQuery
 	private String entityAlias;
 	private String targetEntityName;
 	private String cmpField;
-	private boolean valueType;
+	private boolean valueQuery;
 	private WhereClauseInfo wci;
 	private boolean shouldFlush;
 	private DefaultProperties faultGroup;
@@ -44,7 +44,7 @@ class CompiledQuery
 		this.wci = wci;
 		this.cmpField = cmpField;
 		// A query selects a single field value exactly when a cmp field name is given.
-		valueType = cmpField != null;
+		valueQuery = cmpField != null;
 		this.shouldFlush = shouldFlush;
 		this.faultGroup = faultGroup;
 	}
@@ -101,7 +101,7 @@ class CompiledQuery
 		this.faultGroup = originalQuery.faultGroup;
 		this.wci = originalQuery.wci;
 		this.cmpField = originalQuery.cmpField;
-		this.valueType = originalQuery.valueType;
+		this.valueQuery = originalQuery.valueQuery;
 		this.shouldFlush = originalQuery.shouldFlush;
 	}
 
@@ -119,7 +119,7 @@ class CompiledQuery
 
 	/**
 	 * Parts are joined with single spaces, so empty parts leave extra spaces. For example, "select
-	 * a", "from T a", "", "", "" gives "select a from T a   " followed by a space.
+	 * a", "from T a", "", "", "" gives "select a from T a" followed by three spaces.
 	 */
 	String getQuery()
 	{
@@ -166,9 +166,9 @@ class CompiledQuery
 	}
 
 	boolean
-	getValueType()
+	isValueQuery()
 	{
-		return valueType;
+		return valueQuery;
 	}
 
 	String

@@ -8,9 +8,9 @@ import com.belnetia.pm.sql_util.DefaultProperties;
 public interface FaultGroupAccess
 {
 	/**
-	 * Returns the properties of the given fault group for the named entity.
+	 * Returns the properties of the named fault group for the given entity.
 	 */
 	public
 	DefaultProperties
-	getFaultGroup(Integer faultGroup, String entityName);
+	getFaultGroup(Integer entityId, String faultGroupName);
 }

@@ -9,42 +9,42 @@ public interface FunctionEquivalents
 	 * Each argument is already-rendered expression text. Each method returns the vendor's
 	 * expression combining the arguments in the order given.
 	 */
-	public String concat(String param1, String param2);
+	public String concat(String one, String two);
 
 	public String substring(
-		String param1, String param2, String param3
+		String str, String start, String length
 	);
 
 	public String locate(
-		String param1, String param2
+		String str, String toFind
 	);
 
 	public String locateFrom(
-		String param1, String param2, String param3
+		String str, String toFind, String startFrom
 	);
 
 	public String length(
-		String param1
+		String str
 	);
 
 	public String abs(
-		String param
+		String number
 	);
 
 	public String sqrt(
-		String param
+		String number
 	);
 
 	public String ucase(
-		String param
+		String str
 	);
 
 	public String lcase(
-		String param
+		String str
 	);
 
 	public String mod(
-		String param1, String param2
+		String toDivide, String divisor
 	);
 
 }

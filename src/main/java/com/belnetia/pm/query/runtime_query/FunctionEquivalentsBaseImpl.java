@@ -1,7 +1,7 @@
 package com.belnetia.pm.query.runtime_query;
 
 /**
- * Easy to derive subclasses by stating patterns in terms of ?1...?n
+ * Easy to derive subclasses by stating patterns in terms of ?1...?3
  * See protected fields.
  */
 public class FunctionEquivalentsBaseImpl implements FunctionEquivalents

@@ -36,8 +36,8 @@ public interface RelationshipMap
 		TableEntry leftTable,
 		PathWrapper rightPath,
 		TableEntry rightTable,
-		String leftColumn,
-		String rightColumn
+		String op,
+		String join
 	)
 	throws ClassNotFoundException;
 
@@ -80,7 +80,7 @@ public interface RelationshipMap
 	addTableForRealizedPath(PathWrapper path);
 
 	TableEntry
-	addTableForRealizedPath(PathWrapper path, boolean allowExisting);
+	addTableForRealizedPath(PathWrapper path, boolean unused);
 
 	boolean
 	hasRelationshipTable(PathWrapper path, String name);

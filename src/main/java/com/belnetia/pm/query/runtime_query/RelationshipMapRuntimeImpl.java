@@ -56,7 +56,7 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
      * Starts at 1, so the first alias is "t1". It advances for every TableEntry created, including
      * unused and realized ones, so aliases never repeat within one instance.
      */
-    private int nextIdentifierAppend = 1;
+    private int nextAliasNumber = 1;
     private BehaviorMetaData behaviorMetaData;
     private SqlMetadata sqlMetaData;
     private PropertyTypes propertyTypes;
@@ -205,7 +205,7 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
   }
 
     /**
-     * Perform calculation for something like Company.CEO = ? or Customer.Orders.Items = Company.Orders.Itmes
+     * Perform calculation for something like Company.CEO = ? or Customer.Orders.Items = Company.Orders.Items
      * Less general. In this case the left and right PathWrapper represent the ENTIRE PATH and not just one
      * entry in a path.
      */
@@ -213,7 +213,7 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
         // Each side resolves to key columns. A single-entry path uses the entity's primary-table
         // key. A longer path uses the target join columns when a join table is involved, and the
         // target key columns otherwise. A null path leaves its side as "?", so "Company.CEO = ?"
-        // becomes "t2.ID=?" per column. Both paths must not be null.
+        // becomes "t2.ID=?" per column. The two paths must not both be null.
         PathWrapper pathLeftContext = null;
         String cmrLeftField = null;
         Iterator iterLeft = null;
@@ -272,7 +272,7 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
          {
            PathWrapper path = (PathWrapper)iterPaths.next();
            // Single-entry paths are root tables and have no parent to join to.
-           if( path.getPathSize() <= 1 ) continue; // only ONE tablePath defined then no Where clause (it is a join)
+           if( path.getPathSize() <= 1 ) continue;
            PathWrapper pathContext = path.getPathMinusOne(); // like "Company.Empl" when field = "Department"
            String cmrField = path.getLastEntry(); // like Department
            if( hasRelationshipTable(pathContext, cmrField) )
@@ -294,9 +294,9 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
                // because a condition was just written.
                if( teRealized != null )
                {
-                   Iterator iterRealizedSourceJoin = getTargetJoinFields(pathContext, cmrField);  // like "DeptName"
-                   Iterator iterRealizedSourceKey = getTargetKeyFields(pathContext, cmrField); // like "DeptName"
-                   addToWhereClause(buffer, iterRealizedSourceJoin, teTarget, iterRealizedSourceKey, teRealized, false );
+                   Iterator iterTargetJoin = getTargetJoinFields(pathContext, cmrField);
+                   Iterator iterTargetKey = getTargetKeyFields(pathContext, cmrField);
+                   addToWhereClause(buffer, iterTargetJoin, teTarget, iterTargetKey, teRealized, false );
                }
            }
            else // a join through a normal relationship where one table is absorbed into the other
@@ -314,7 +314,7 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
     }
 
     /**
-     *   outputs the FROM clause:  FROM DEPARTMENT t1
+     *   outputs the table list of the FROM clause, e.g. DEPARTMENT t1
      */
     public  void addAllFromClauses(StringBuffer buffer) throws ClassNotFoundException  {
       // Writes comma-separated "table alias" pairs. Each one is followed by the left joins stored
@@ -392,7 +392,7 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
         // base case : e.g. "Company"
         if( path.getPathSize() == 1 ) {
             String schema = path.getLastEntry();
-            TableEntry tableEntry = new TableEntry(getTableName(schema), getNextIdentifier(), jarInfo.resolveContext(path.getPathAsList()).getEjbName());
+            TableEntry tableEntry = new TableEntry(getTableName(schema), getNextAlias(), jarInfo.resolveContext(path.getPathAsList()).getEjbName());
             if( ! unused ) mapPaths.put( path, tableEntry );
             return tableEntry;
         }
@@ -402,16 +402,16 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
         // gets the lower number. With an empty map, Company.Empl.Dept yields Company t1,
         // Company.Empl t2, Company.Empl.Dept t3.
         if( prevEntry == null ) prevEntry = addTableEntry( prevPath );
-        boolean rt = hasRelationshipTable( prevPath, path.getLastEntry() );
+        boolean hasJoinTable = hasRelationshipTable( prevPath, path.getLastEntry() );
         // Here the path maps to the join table, not the target entity. The target's own table is
         // added later as a realized path.
-        if( rt ) {// the last item in the path has a relationship table (e.g. TABLE_RELATIONSHIP)
-            TableEntry newEntry = new TableEntry( getRelationshipTableName(prevPath, path.getLastEntry() ), getNextIdentifier(), jarInfo.resolveContext(path.getPathAsList()).getEjbName() );
+        if( hasJoinTable ) {// the last item in the path has a relationship table (e.g. TABLE_RELATIONSHIP)
+            TableEntry newEntry = new TableEntry( getRelationshipTableName(prevPath, path.getLastEntry() ), getNextAlias(), jarInfo.resolveContext(path.getPathAsList()).getEjbName() );
             if( ! unused ) mapPaths.put( path, newEntry ); // put the RELATIONSHIP table into the path
             return newEntry;
         }
         else {
-            TableEntry newEntry =  new TableEntry( getTargetEntityTable(prevPath, path.getLastEntry() ), getNextIdentifier(), jarInfo.resolveContext(path.getPathAsList()).getEjbName() );
+            TableEntry newEntry =  new TableEntry( getTargetEntityTable(prevPath, path.getLastEntry() ), getNextAlias(), jarInfo.resolveContext(path.getPathAsList()).getEjbName() );
             if( ! unused ) mapPaths.put( path, newEntry ); // put the TARGET entity table (e.g. render the join between the two) into the path
             return newEntry;
         }
@@ -479,7 +479,7 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
         else { // could be a join condition like: Company.Empl.Info.Phone=444-5555 (CmrPath = Company.Equipment.EquipID)
             PathWrapper minusOne = path.getPathMinusOne(); // Company.Empl.Info
             String cmrFieldPrior = path.getLastEntry(); //  Phone
-            return getTargetJoinFields(minusOne, cmrFieldPrior); // SBJRT..SBJ_INFO = ?
+            return getTargetJoinFields(minusOne, cmrFieldPrior);
         }
     }
 
@@ -514,8 +514,8 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
         return getTableName(cmr.getTargetSchema());
     }
 
-    private String getNextIdentifier() {
-        return "t" + (nextIdentifierAppend++);
+    private String getNextAlias() {
+        return "t" + (nextAliasNumber++);
     }
 
      /**
@@ -567,7 +567,7 @@ public class RelationshipMapRuntimeImpl implements RelationshipMap {
             EntityDataTypeRuntimeImpl type = jarInfoMetaData.getEntityDataType(prev.targetEntityName);
             Integer tableId = sqlMetaData.getPrimaryTable(type.getEntityId());
             String tableName = sqlMetaData.getTableName(tableId);
-            TableEntry te = new TableEntry( tableName, getNextIdentifier(), prev.targetEntityName );
+            TableEntry te = new TableEntry( tableName, getNextAlias(), prev.targetEntityName );
             if( ! unused ) mapRealizedPaths.put(path, te );
             return te;
         }

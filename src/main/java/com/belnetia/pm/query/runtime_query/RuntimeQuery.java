@@ -108,7 +108,7 @@ public class RuntimeQuery
 
 			//Handle scrollable startRecord, maxRecords if set
             if (executionContext != null &&
-                executionContext.getStrategy() == 2 &&
+                executionContext.getStrategy() == ExecutionContext.LIMIT &&
                 executionContext.getStartRecord() > 0 &&
                 executionContext.getLength() > 0)
             {
@@ -122,11 +122,11 @@ public class RuntimeQuery
 				selectClause = buffer.toString();
 			}
             else if (executionContext != null &&
-				     executionContext.getStrategy() == 3 &&
+				     executionContext.getStrategy() == ExecutionContext.LIMIT_OFFSET &&
 				     executionContext.getStartRecord() > 0 &&
 				     executionContext.getLength() > 0)
 			{
-				// This gives the same window as strategy 2 in the other syntax. Start 11 with
+				// This gives the same window as LIMIT in the other syntax. Start 11 with
 				// length 10 gives " limit 10 offset 10".
 				StringBuffer buffer = new StringBuffer(selectClause);
 				buffer.append(" limit ");
@@ -136,10 +136,10 @@ public class RuntimeQuery
 				selectClause = buffer.toString();
 			}
 
-			// Strategy 1 adds no limit clause and asks for a scrollable, read-only result set
+			// SCROLLABLE_CURSOR adds no limit clause and asks for a scrollable, read-only result set
 			// instead.
 			if (executionContext != null &&
-              executionContext.getStrategy() == 1)
+              executionContext.getStrategy() == ExecutionContext.SCROLLABLE_CURSOR)
 				
 			{
 					behaviorMetaData.logSqlStatement( selectClause );
@@ -233,7 +233,7 @@ public class RuntimeQuery
 			//Need to check if it is value or get typed object
 			Collection col = new LinkedList();
 			// Value queries take only the first column of each row.
-			if (compiledQuery.getValueType())
+			if (compiledQuery.isValueQuery())
 			{
 				while (rs.next())
 				{

@@ -56,7 +56,7 @@ public class RuntimeQueryGen {
       throws ClassNotFoundException {
 
       // Field ids already in the select list. Used to avoid selecting an order-by column twice.
-      HashSet selectContains = new HashSet();
+      HashSet selectedFieldIds = new HashSet();
       JarInfoMetaData jarInfoMetaData = jarInfo.getMetaData();
 
       RelationshipMapRuntimeImpl map = new RelationshipMapRuntimeImpl(
@@ -110,7 +110,7 @@ public class RuntimeQueryGen {
       }
 
       // Whole-entity select. The columns are the primary keys, then the fault group "mvcFG_all",
-      // then the lock column for lock types 2 and 3, all on the select alias.
+      // then the lock column for the time stamp and increment lock types, all on the select alias.
       if (select.getPath().getCmpField() == null) {
          
          EntityDataTypeRuntimeImpl edt =jarInfoMetaData.getEntityDataType(
@@ -128,8 +128,8 @@ public class RuntimeQueryGen {
              faultGroup.add(iterProps.next());
          }
 
-         selectContains.addAll(primKeys);
-         selectContains.addAll(faultGroup);
+         selectedFieldIds.addAll(primKeys);
+         selectedFieldIds.addAll(faultGroup);
 
          boolean foundOne = false; // used for comma separators
          Iterator iterKeys = primKeys.iterator();
@@ -173,8 +173,8 @@ public class RuntimeQueryGen {
          lockInfo = sqlMetaData.getLockInfo(entityId);
          int lockType = lockInfo.getLockType();
 
-         if (lockType == 3
-            || lockType == 2) {
+         if (lockType == LockInfo.LOCK_TYPE_INCREMENT_OPTIMISTIC
+            || lockType == LockInfo.LOCK_TYPE_TIME_STAMP_OPTIMISTIC) {
             String lockColName = lockInfo.getLockField();
             if (lockColName != null) {
                selectBuffer.append(", ");
@@ -226,13 +226,13 @@ public class RuntimeQueryGen {
                continue;
             }
 
-            // Only columns on the select alias are checked against selectContains. A sort column
+            // Only columns on the select alias are checked against selectedFieldIds. A sort column
             // on another alias is always appended.
             if (sortTe.tableAlias.equals(selectTe.tableAlias)) {
                EntityDataTypeRuntimeImpl edt =jarInfoMetaData.getEntityDataType(
                   sortTe.targetEntityName);
                Integer fieldId = edt.getFieldId(fieldName);
-               if (selectContains.contains(fieldId)) {
+               if (selectedFieldIds.contains(fieldId)) {
                   continue;
                }
             }
@@ -246,23 +246,23 @@ public class RuntimeQueryGen {
          }
       }
 
-      String whereClausePart2;
+      String flattenedWhere;
       DescriptorNode parentWhere = ejbQl.getWhere();
       WhereClauseInfo wci =
          new WhereClauseInfo();
 
       if (parentWhere == null) {
-         whereClausePart2 = null;
+         flattenedWhere = null;
       } else {
          // Each LIKE writes its escape after its own pattern, so no flatten case fills
          // escapeClause any more and nothing is appended here.
          StringBuffer escapeClause = new StringBuffer();
-         whereClausePart2 =
+         flattenedWhere =
             flatten(parentWhere, jarInfo, map, wci, escapeClause, qmd);
          String escapeString = escapeClause.toString();
          if (!escapeString.equals("")) {
-            whereClausePart2 =
-               new StringBuffer().append(whereClausePart2).append(escapeString).toString();
+            flattenedWhere =
+               new StringBuffer().append(flattenedWhere).append(escapeString).toString();
          }
       }
 
@@ -275,7 +275,7 @@ public class RuntimeQueryGen {
       // The join conditions from the map come first. When both parts are present they are
       // combined: "a.id = b.aid" and "b.x = ?" give "(a.id = b.aid) AND (b.x = ?)". The text
       // carries no "where" keyword, and an empty flattened part leaves only the joins.
-      if (whereClausePart2 != null && !whereClausePart2.equals("")) {
+      if (flattenedWhere != null && !flattenedWhere.equals("")) {
          boolean bAppend = false;
          if (whereBuffer.length() > 0) {
             bAppend = true;
@@ -288,7 +288,7 @@ public class RuntimeQueryGen {
                   .append(") AND ("
                ).toString());
          }
-         whereBuffer.append(whereClausePart2);
+         whereBuffer.append(flattenedWhere);
          if (bAppend) {
             whereBuffer.append(")");
          }
@@ -331,15 +331,15 @@ public class RuntimeQueryGen {
                   .append(sortTe.tableAlias)
                   .append(".")
                   .append(map.getColName(sortTe.targetEntityName, fieldName)).toString());
-            // Sort order 1 adds " DESC"; any other value adds no keyword.
-            if (sortPath.getSortOrder() == 1) {
+            // DESCENDING adds " DESC"; any other value adds no keyword.
+            if (sortPath.getSortOrder() == DescriptorPath.DESCENDING) {
                orderBuffer.append(" DESC");
             }
          }
       }
 
-      // Lock type 4 adds a " for update " suffix instead of a selected column.
-      if (lockInfo != null && lockInfo.getLockType() == 4) {
+      // The pessimistic lock type adds a " for update " suffix instead of a selected column.
+      if (lockInfo != null && lockInfo.getLockType() == LockInfo.LOCK_TYPE_PESSIMISTIC) {
          lockBuffer.append(" for update ");
       }
 
@@ -373,8 +373,9 @@ public class RuntimeQueryGen {
    }
 
    /**
-    * True for the binary node types (1, 2, 10 to 19) that are flattened with an operator between
-    * two children. A child of such a type is wrapped in parentheses inside its parent.
+    * True for the binary node types (AND, OR, comparisons and arithmetic) that are flattened with
+    * an operator between two children. A child of such a type is wrapped in parentheses inside its
+    * parent.
     */
    static boolean useParens(DescriptorNode dn) {
       Object value = dn.getValue();
@@ -386,18 +387,18 @@ public class RuntimeQueryGen {
       NodeType nt = (NodeType)value;
 
       switch (nt.intValue) {
-         case 1 :
-         case 2 :
-         case 10 :
-         case 11 :
-         case 12 :
-         case 13 :
-         case 14 :
-         case 15 :
-         case 16 :
-         case 17 :
-         case 18 :
-         case 19 : return true;
+         case NodeType.iAND :
+         case NodeType.iOR :
+         case NodeType.iEQ :
+         case NodeType.iNE :
+         case NodeType.iGT :
+         case NodeType.iLT :
+         case NodeType.iGE :
+         case NodeType.iLE :
+         case NodeType.iPLUS :
+         case NodeType.iMINUS :
+         case NodeType.iMULTIPLY :
+         case NodeType.iDIVIDE : return true;
          default: return false;
       }
 
@@ -438,18 +439,18 @@ public class RuntimeQueryGen {
 
             switch(nt.intValue){
 
-               case 1:
-               case 2:
-               case 10:
-               case 11:
-               case 12:
-               case 13:
-               case 14:
-               case 15:
-               case 16:
-               case 17:
-               case 18:
-               case 19:
+               case NodeType.iAND:
+               case NodeType.iOR:
+               case NodeType.iEQ:
+               case NodeType.iNE:
+               case NodeType.iGT:
+               case NodeType.iLT:
+               case NodeType.iGE:
+               case NodeType.iLE:
+               case NodeType.iPLUS:
+               case NodeType.iMINUS:
+               case NodeType.iMULTIPLY:
+               case NodeType.iDIVIDE:
                   {
 
                      DescriptorPath checkPath1 = null;
@@ -475,10 +476,10 @@ public class RuntimeQueryGen {
                         DescriptorPath leftPath;
                         List fullLeftPath;
                         List leftContext;
-                        String integerLeft;
+                        String leftParamNumber;
                         PathWrapper leftPathWrapper = null;
                         TableEntry leftTe = null;
-                        integerLeft = null;
+                        leftParamNumber = null;
                         if (checkPath1 != null) {
                            leftPath = checkPath1;
                            fullLeftPath = leftPath.getFullPath();
@@ -487,7 +488,7 @@ public class RuntimeQueryGen {
                            leftPathWrapper = new PathWrapper(leftContext);
                            leftTe = map.getTableForPath(leftPathWrapper);
                         } else {
-                           integerLeft =
+                           leftParamNumber =
                               flatten(
                                  parent.getChild(0).getChild(0),
                                  jarInfo,
@@ -495,14 +496,14 @@ public class RuntimeQueryGen {
                                  wci, escapeClause, qmd);
                            // Parameters are registered left before right, matching the order of
                            // their markers in the text.
-                           wci.addParam(new Integer(integerLeft));
+                           wci.addParam(new Integer(leftParamNumber));
                         }
                         DescriptorPath rightPath;
                         List fullRightPath;
                         List rightContext;
                         PathWrapper rightPathWrapper = null;
                         TableEntry rightTe = null;
-                        String integerRight = null;
+                        String rightParamNumber = null;
                         if (checkPath2 != null) {
                            rightPath = checkPath2;
                            fullRightPath = rightPath.getFullPath();
@@ -510,26 +511,26 @@ public class RuntimeQueryGen {
                            rightPathWrapper = new PathWrapper(rightContext);
                            rightTe = map.getTableForPath(rightPathWrapper);
                         } else {
-                           integerRight =
+                           rightParamNumber =
                               flatten(
                                  parent.getChild(1).getChild(0),
                                  jarInfo,
                                  map,
                                  wci, escapeClause, qmd);
-                           wci.addParam(new Integer(integerRight));
+                           wci.addParam(new Integer(rightParamNumber));
                         }
                         // A parameter is typed with the entity of the path on the opposite side.
-                        if (integerLeft != null) {
-                           wci.setType(new Integer(integerLeft), rightTe.targetEntityName);
-                        } else if (integerRight != null) {
-                           wci.setType(new Integer(integerRight), leftTe.targetEntityName);
+                        if (leftParamNumber != null) {
+                           wci.setType(new Integer(leftParamNumber), rightTe.targetEntityName);
+                        } else if (rightParamNumber != null) {
+                           wci.setType(new Integer(rightParamNumber), leftTe.targetEntityName);
                         }
                         StringBuffer buffer = new StringBuffer("(");
-                        // Type 11 becomes "<>" joined by " or ", so the objects differ when any
+                        // iNE becomes "<>" joined by " or ", so the objects differ when any
                         // column differs. Every other type uses "=" joined by " and ".
                         map.calculateObjectsEquality(buffer, leftPathWrapper, leftTe, rightPathWrapper, rightTe,
-                           nt.intValue == 11 ? "<>" : "=",
-                           nt.intValue == 11 ? " or " : " and ");
+                           nt.intValue == NodeType.iNE ? "<>" : "=",
+                           nt.intValue == NodeType.iNE ? " or " : " and ");
                         buffer.append(")");
                         return buffer.toString();
                      }
@@ -564,11 +565,11 @@ public class RuntimeQueryGen {
                      return buffer.toString();
                      }
 
-               case 3:
-                     // The negation travels to the child as the not flag. Nodes 4, 5, 6, 7, 9 and
-                     // the membership test read it.
+               case NodeType.iNOT:
+                     // The negation travels to the child as the not flag. iBETWEEN, iIN, iIS_NULL,
+                     // iIS_EMPTY, iLIKE and the membership test read it.
                      return flatten(parent.getChild(0), jarInfo, map, wci, true, escapeClause, qmd);
-               case 4:
+               case NodeType.iBETWEEN:
                      {
                      StringBuffer buffer = new StringBuffer();
                      buffer.append(flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd));
@@ -581,7 +582,7 @@ public class RuntimeQueryGen {
                      buffer.append(flatten(parent.getChild(2), jarInfo, map, wci, escapeClause, qmd));
                      return buffer.toString();
                      }
-               case 5:
+               case NodeType.iIN:
                      {
                      StringBuffer buffer = new StringBuffer();
                      buffer.append(flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd));
@@ -609,7 +610,7 @@ public class RuntimeQueryGen {
                      buffer.append(") ");
                      return buffer.toString();
                      }
-               case 7:
+               case NodeType.iIS_EMPTY:
                      {
                      // Here the plain form becomes "not exists" and the negated form "exists". The
                      // membership code after the switch maps them the other way round.
@@ -670,9 +671,9 @@ public class RuntimeQueryGen {
                      }
                // Leaves the switch for the membership code below. That code reads child 0 as the
                // object (a path or a parameter) and child 1 as the collection path.
-               case 8:
+               case NodeType.iMEMBER_OF:
                   break;
-               case 6:
+               case NodeType.iIS_NULL:
                   {
                   Object obj = parent.getChild(0).getValue();
                   if (obj instanceof DescriptorPath) {
@@ -680,12 +681,12 @@ public class RuntimeQueryGen {
 
                   } else if (obj instanceof DescriptorNode) {
                      DescriptorNode dn = (DescriptorNode)obj;
-                     String integer =
+                     String paramNumber =
                         flatten(dn.getChild(0), jarInfo, map, wci, escapeClause, qmd);
                      // A parameter tested for null becomes the placeholder "$nulltst$". The
                      // parameter number and the not flag are recorded in wci for later
                      // substitution.
-                     wci.addBooleanSubstitution(new Integer(integer));
+                     wci.addBooleanSubstitution(new Integer(paramNumber));
                      if (not) {
                         wci.setBooleanSubstitutionNot();
                      }
@@ -693,7 +694,7 @@ public class RuntimeQueryGen {
                   }
                   }
                   break;
-               case 9:
+               case NodeType.iLIKE:
                      {
                      StringBuffer buffer = new StringBuffer();
                      buffer.append(flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd));
@@ -725,13 +726,13 @@ public class RuntimeQueryGen {
                         return buffer.toString();
                      }
                      // A non-literal pattern is taken as an input parameter and rendered as "?".
-                     String integer =
+                     String paramNumber =
                         flatten(ds.getChild(0), jarInfo, map, wci, escapeClause, qmd);
-                     wci.addParam(new Integer(integer));
+                     wci.addParam(new Integer(paramNumber));
                      buffer.append("?");
                      return buffer.toString();
                      }
-               case 20:
+               case NodeType.iNEGATIVE:
                   return (new StringBuffer())
                      .append("-")
                      .append(flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd))
@@ -739,27 +740,27 @@ public class RuntimeQueryGen {
                // Input parameter: the child's text is its number. It is registered in wci in
                // visiting order and rendered as "?", so the visiting order must match the order of
                // the markers in the text.
-               case 21:
-                  String integer =
+               case NodeType.iPARAM:
+                  String paramNumber =
                      flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd);
-                  wci.addParam(new Integer(integer));
+                  wci.addParam(new Integer(paramNumber));
                   return "?";
-               case 22:
-                  // Nodes 22 to 27, 33, 34 and 37 are delegated to the function equivalents from
-                  // qmd.
+               case NodeType.iCONCAT:
+                  // iCONCAT to iLENGTH, iUCASE, iLCASE and iMOD are delegated to the function
+                  // equivalents from qmd.
                   return qmd
                      .getFunctionEquivalents()
                      .concat(
                         flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd),
                         flatten(parent.getChild(1), jarInfo, map, wci, escapeClause, qmd));
-               case 23:
+               case NodeType.iSUBSTRING:
                   return qmd
                      .getFunctionEquivalents()
                      .substring(
                         flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd),
                         flatten(parent.getChild(1), jarInfo, map, wci, escapeClause, qmd),
                         flatten(parent.getChild(2), jarInfo, map, wci, escapeClause, qmd));
-               case 24:
+               case NodeType.iLOCATE:
                   // With three children the start position goes to locateFrom; otherwise locate
                   // gets two arguments.
                   if (parent.getChildren().size() == 3) {
@@ -775,26 +776,26 @@ public class RuntimeQueryGen {
                      .locate(
                         flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd),
                         flatten(parent.getChild(1), jarInfo, map, wci, escapeClause, qmd));
-               case 25:
+               case NodeType.iABS:
                   return qmd
                      .getFunctionEquivalents()
                      .abs(flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd));
-               case 26:
+               case NodeType.iSQRT:
                   return qmd
                      .getFunctionEquivalents()
                      .sqrt(flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd));
-               case 27:
+               case NodeType.iLENGTH:
                   return qmd
                      .getFunctionEquivalents()
                      .length(flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd));
-               case 28:
-                  // Node 28 is never rendered here; reaching it is an error.
+               case NodeType.iSTRING_LIST:
+                  // iSTRING_LIST is never rendered here; reaching it is an error.
                   throw new IllegalStateException();
-               case 29:
-               case 30:
+               case NodeType.iNUMERIC_LITERAL:
+               case NodeType.iSTRING_LITERAL:
                   // These nodes render as their single child.
                   return flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd);
-               case 31:
+               case NodeType.iBOOLEAN_LITERAL:
                   {
                   String booleanValue =
                      parent.getChild(0).getValue().toString();
@@ -809,7 +810,7 @@ public class RuntimeQueryGen {
                // becomes 86400000. If no digits remain, Long.parseLong throws. The number is
                // milliseconds and is formatted in the JVM default time zone as a JDBC escape,
                // chosen by the JDBC type of the other operand's field.
-               case 32:
+               case NodeType.iDATE_LITERAL:
                   {
                   String toParse = parent.getChild(0).getValue().toString();
                   while (toParse.length()!=0 &&
@@ -851,23 +852,23 @@ public class RuntimeQueryGen {
                   }
                   return buffer.toString();
                   }
-               case 33:
+               case NodeType.iUCASE:
                   return qmd
                            .getFunctionEquivalents()
                            .ucase(flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd));
-               case 34:
+               case NodeType.iLCASE:
                   return qmd
                            .getFunctionEquivalents()
                            .lcase(flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd));
-               case 35:
-                  // Unlike node 3, this negation wraps the child in " NOT (...)" and does not pass
+               case NodeType.iCTNOT:
+                  // Unlike iNOT, this negation wraps the child in " NOT (...)" and does not pass
                   // the flag down.
                   return (new StringBuffer())
                            .append(" NOT (")
                            .append(flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd))
                            .append(")")
                            .toString();
-               case 37:
+               case NodeType.iMOD:
                   return qmd.getFunctionEquivalents().mod(
                      flatten(parent.getChild(0), jarInfo, map, wci, escapeClause, qmd),
                      flatten(parent.getChild(1), jarInfo, map, wci, escapeClause, qmd));
@@ -904,9 +905,9 @@ public class RuntimeQueryGen {
               } else {
                  // A parameter object is registered here, and calculateObjectsEquality later
                  // receives a null object wrapper for it.
-                 String integer = flatten(parent.getChild(0).getChild(0), jarInfo, map, wci, escapeClause, qmd);
-                 wci.addParam(new Integer(integer));
-                 wci.setType(new Integer(integer), jarInfo.resolveContext(((DescriptorPath)parent.getChild(1).getValue()).getFullPath()).getEjbName());
+                 String paramNumber = flatten(parent.getChild(0).getChild(0), jarInfo, map, wci, escapeClause, qmd);
+                 wci.addParam(new Integer(paramNumber));
+                 wci.setType(new Integer(paramNumber), jarInfo.resolveContext(((DescriptorPath)parent.getChild(1).getValue()).getFullPath()).getEjbName());
 
               }
 
@@ -960,8 +961,8 @@ public class RuntimeQueryGen {
                      return buffer.toString();
 
                   } else {
-                     String integer = flatten(parent.getChild(0).getChild(0), jarInfo, map, wci, escapeClause, qmd);
-                     wci.addParam(new Integer(integer));
+                     String paramNumber = flatten(parent.getChild(0).getChild(0), jarInfo, map, wci, escapeClause, qmd);
+                     wci.addParam(new Integer(paramNumber));
 
                      DescriptorPath testPath = (DescriptorPath)(parent.getChild(1).getValue());
                      List fullPath = testPath.getFullPath();
@@ -970,7 +971,7 @@ public class RuntimeQueryGen {
                      PathWrapper pathWrapper = new PathWrapper(context);
 
                      TableEntry whereTe = map.getTableForUnusedPath(pathWrapper);
-                     wci.setType(new Integer(integer), whereTe.targetEntityName);
+                     wci.setType(new Integer(paramNumber), whereTe.targetEntityName);
 
                      map.addLeftJoin(pathWrapper, whereTe);
                      StringBuffer buffer = new StringBuffer();
@@ -1005,15 +1006,15 @@ public class RuntimeQueryGen {
                      return buffer.toString();
 
                   } else {
-                     String integer = flatten(parent.getChild(0).getChild(0), jarInfo, map, wci, escapeClause, qmd);
-                     wci.addParam(new Integer(integer));
+                     String paramNumber = flatten(parent.getChild(0).getChild(0), jarInfo, map, wci, escapeClause, qmd);
+                     wci.addParam(new Integer(paramNumber));
 
                      DescriptorPath testPath = (DescriptorPath)(parent.getChild(1).getValue());
                      List fullPath = testPath.getFullPath();
                      List context = jarInfo.constructFullContext(fullPath);
                      PathWrapper pathWrapper = new PathWrapper(context);
                      TableEntry whereTe = map.getTableForPath(pathWrapper);
-                     wci.setType(new Integer(integer), whereTe.targetEntityName);
+                     wci.setType(new Integer(paramNumber), whereTe.targetEntityName);
 
                      StringBuffer buffer = new StringBuffer();
                      map.calculateObjectsEquality(buffer, null, null, pathWrapper, whereTe, "=", " and ");

@@ -5,29 +5,29 @@ import com.belnetia.pm.query.grammar.DescriptorPath;
 public class SelectAggregateFunction
 {
 	/**
-	 * Wraps the column in the aggregate chosen by dp.getFunction(), where 0 means no aggregate.
-	 * For example, 2 with "t.id" gives "count(t.id)". Any other code throws.
+	 * Wraps the column in the aggregate chosen by dp.getFunction(), where NONE means no aggregate.
+	 * For example, COUNT with "t.id" gives "count(t.id)". Any other code throws.
 	 */
 	public static String getFunction(DescriptorPath dp, String column)
 	{
 		switch(dp.getFunction())
 		{
-			case 0:
+			case DescriptorPath.NONE:
 				return column;			
 			
-			case 1:
+			case DescriptorPath.AVG:
 				return "avg(" + column + ")";
 				
-			case 2:
+			case DescriptorPath.COUNT:
 				return "count(" + column + ")";
 				
-			case 3:
+			case DescriptorPath.MAX:
 				return "max(" + column + ")"; 
 				
-			case 4:
+			case DescriptorPath.MIN:
 				return "min(" + column + ")";
 				
-			case 5:
+			case DescriptorPath.SUM:
 				return "sum(" + column + ")";
 
 			default:

@@ -20,10 +20,10 @@ public class WhereClauseInfo
 
 	private LinkedList params = new LinkedList();
 
-	private HashMap mapTypes = new HashMap();
+	private HashMap contexts = new HashMap();
 
 	private LinkedList booleanParamSubstitutions = new LinkedList();
-	private HashSet setNots = new HashSet();
+	private HashSet negatedSubstitutions = new HashSet();
 
 
 	/**
@@ -31,10 +31,10 @@ public class WhereClauseInfo
 	 * empty entry behind.
 	 */
 	private Context getOrCreateContext(Integer which) {
-		Context context = (Context)mapTypes.get(which);
+		Context context = (Context)contexts.get(which);
 		if (context == null) {
 			context = new Context();
-			mapTypes.put(which, context);
+			contexts.put(which, context);
 		}
 		return context;
 	}
@@ -50,12 +50,12 @@ public class WhereClauseInfo
 	 */
 	public void setBooleanSubstitutionNot()
 	{
-		setNots.add(new Integer(booleanParamSubstitutions.size() - 1));
+		negatedSubstitutions.add(new Integer(booleanParamSubstitutions.size() - 1));
 	}
 
-	public boolean getBooleanSubstitutionNot(Integer count)
+	public boolean getBooleanSubstitutionNot(Integer index)
 	{
-		return setNots.contains(count);
+		return negatedSubstitutions.contains(index);
 	}
 
 	public int getBooleanSubstitutionCount()
