@@ -21,7 +21,7 @@ public class DescriptorSelect {
       buffer.append(path.identificationVariable);
       buffer.append(", ");
       while(iter.hasNext()) {
-         buffer.append((String)iter.next());
+         buffer.append(iter.next());
          buffer.append(", ");
       }
       if(path.cmpField != null)

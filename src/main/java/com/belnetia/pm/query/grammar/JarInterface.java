@@ -3,7 +3,7 @@ package com.belnetia.pm.query.grammar;
 import java_cup.runtime.Symbol;
 
 /**
- * Query-analysis callbacks used by the lexer.
+ * Query-analysis callbacks used by the lexer and parser.
  */
 public interface JarInterface {
    /**
@@ -31,7 +31,7 @@ public interface JarInterface {
    public boolean isIdentificationVariable(String name);
    public void setWaitingForIdentifier(boolean waiting);
    public void addIdentifier(String name);
-   public void reportSyntaxError(int tokenNumber, Symbol symbol);
+   public void reportSyntaxError(int atChar, Symbol symbol);
    public void reportError(String message);
 
    public void setQuery(String query);

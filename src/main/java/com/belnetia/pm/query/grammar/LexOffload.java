@@ -10,8 +10,7 @@ class LexOffload {
       return identifierImpl(text, false);
    }
    /**
-    * The integers given to Symbol are CUP terminal ids and must match the generated parser's
-    * symbol table.
+    * Symbols carry the CUP terminal ids of sym.
     */
    private static Symbol identifierImpl(String text, boolean from) {
       JarInterface jarInterface = JarInterfaceFactory.getJarInterface();
@@ -29,47 +28,46 @@ class LexOffload {
          }
       }
 
-      // Pay attention to the order of the following lines of code
-      // as its imporant.
+      // The order of the following checks matters.
       if(from && jarInterface.isAbstractSchema(text)) {
          // A schema name in FROM arms the flag, so the very next identifier is declared as a
          // variable.
          jarInterface.setWaitingForIdentifier(true);
          jarInterface.setBaseContextObject(text);
-         return new Symbol(12,text);
+         return new Symbol(sym.ABSTRACT_SCHEMA_NAME, text);
       }
       // The declared name is registered through addIdentifier here, before any variable or field
       // lookup sees it. The flag is cleared so only one name is declared.
       if(jarInterface.waitingForIdentifier()) {
          jarInterface.setWaitingForIdentifier(false);
          jarInterface.addIdentifier(text);
-         return new Symbol(10, text);
+         return new Symbol(sym.IDENTIFIER, text);
       }
       if(jarInterface.isIdentificationVariable(text)) {
          jarInterface.setBaseContextObject(text);
-         return new Symbol(14, text);
+         return new Symbol(sym.IDENTIFICATION_VARIABLE, text);
       }
 
       // A name that is neither a variable nor a known field kind ends in IllegalStateException.
       switch(jarInterface.getFieldType(text)) {
          case JarInterface.SINGLE_VALUED_CMR_FIELD:
             jarInterface.addContextObject(text);
-            return new Symbol(15, text);
+            return new Symbol(sym.SINGLE_VALUED_CMR_FIELD, text);
          case JarInterface.MULTI_VALUED_CMR_FIELD:
             jarInterface.addContextObject(text);
-            return new Symbol(16, text);
+            return new Symbol(sym.COLLECTION_VALUED_CMR_FIELD, text);
          case JarInterface.CMP_FIELD:
             switch(jarInterface.getSingleValuedDataType(text)) {
                case JarInterface.DEFAULT:
-                  return new Symbol(13, text);
+                  return new Symbol(sym.CMP_FIELD, text);
                case JarInterface.NUMERIC:
-                  return new Symbol(69, text);
+                  return new Symbol(sym.CMP_FIELD_NUMERIC, text);
                case JarInterface.STRING:
-                  return new Symbol(70, text);
+                  return new Symbol(sym.CMP_FIELD_STRING, text);
                case JarInterface.BOOLEAN:
-                  return new Symbol(71, text);
+                  return new Symbol(sym.CMP_FIELD_BOOLEAN, text);
                case JarInterface.DATE:
-                  return new Symbol(72, text);
+                  return new Symbol(sym.CMP_FIELD_DATE, text);
                default:
                   System.out.println("Unknown Identifier");
                   throw new IllegalStateException();

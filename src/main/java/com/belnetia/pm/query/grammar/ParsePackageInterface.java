@@ -2,7 +2,6 @@ package com.belnetia.pm.query.grammar;
 
 import java.io.StringReader;
 
-import java_cup.runtime.lr_parser;
 
 /**
  * Provides a simple interface to the query parser
@@ -25,9 +24,7 @@ public class ParsePackageInterface {
 			// Parsing always runs on the flipped text, where the from clause comes first.
 			String flippedVer = QueryFlipUtil.flipSelect(selectQuery);
 			sr = new StringReader(flippedVer);
-			parser parser_obj;
-			parser_obj = new parser(new Yylex(sr));
-			((lr_parser) parser_obj).parse();
+			new parser(new Yylex(sr)).parse();
 		}
 		catch (Exception e) {
 			// On failure, show up to 4096 unread characters of the flipped text, then rethrow the

@@ -9,8 +9,8 @@ public class QueryFlipUtil {
 	 * convert a normal query to one with the select bit at the end
 	 */
 	public static String flipSelect(String query) {
-		String queryCopy = query.toUpperCase();
-		int fromStart = queryCopy.indexOf("FROM");
+		String upperQuery = query.toUpperCase();
+		int fromStart = upperQuery.indexOf("FROM");
 		if (fromStart < 0)
 			return query;
 		// E.g. "SELECT o FROM X o" (FROM at 9) becomes "FROM X o SELECT o ;".
@@ -22,8 +22,8 @@ public class QueryFlipUtil {
 	}
 
 	public static int unflippedErrorPosition(String query, int error) {
-		String queryCopy = query.toUpperCase();
-		int fromStart = queryCopy.indexOf("FROM");
+		String upperQuery = query.toUpperCase();
+		int fromStart = upperQuery.indexOf("FROM");
 		if (fromStart < 0)
 			return error;
 		// This is the from part plus the inserted space. For "SELECT o FROM X o" it is 9, so
@@ -31,7 +31,6 @@ public class QueryFlipUtil {
 		int lengthFlipped = query.length() - fromStart + 1;
 		if (error + fromStart < query.length())
 			return error + fromStart;
-		int newError = error - lengthFlipped;
-		return newError;
+		return error - lengthFlipped;
 	}
 }

@@ -46,59 +46,58 @@ public class SampleJarInterface implements JarInterface {
   public int getParamType(int position) {
     switch (position) {
     case 0:
-      return 2;
+      return STRING;
     case 1:
-      return 1;
+      return NUMERIC;
     case 2:
-      return 3;
+      return DATE;
     case 3:
-      return 5;
+      return OBJECT;
     default:
       throw new IllegalArgumentException();
     }
   }
 
   public int getFieldType(String fieldName) {
-    // Registered identifiers are checked first and get code 8, like orderLineItems.
+    // Registered identifiers are checked first and get MULTI_VALUED_CMR_FIELD, like orderLineItems.
     if (identifiers.contains(fieldName))
-      return 8;
-    // Codes 6, 7 and 8 match EntityDataType.getType for cmp, single-valued cmr and multi-valued
-    // cmr fields.
+      return MULTI_VALUED_CMR_FIELD;
+    // The codes match EntityDataType.getType.
     if (fieldName.equals("orderLineItems"))
-      return 8;
+      return MULTI_VALUED_CMR_FIELD;
     if (fieldName.equals("lineItemProduct"))
-      return 7;
+      return SINGLE_VALUED_CMR_FIELD;
     if (fieldName.equals("orderNumber"))
-      return 6;
+      return CMP_FIELD;
     if (fieldName.equals("custName"))
-      return 6;
+      return CMP_FIELD;
     if (fieldName.equals("orderDate"))
-      return 6;
+      return CMP_FIELD;
     if (fieldName.equals("lineItemNumber"))
-      return 6;
+      return CMP_FIELD;
     if (fieldName.equals("quantity"))
-      return 6;
+      return CMP_FIELD;
     if (fieldName.equals("productName"))
-      return 6;
+      return CMP_FIELD;
     throw new IllegalArgumentException("Unknown field:" + fieldName);
   }
 
   public int getSingleValuedDataType(String fieldName) {
-    // Codes follow EntityDataType.getDataType, where 5 marks a single-valued cmr field.
+    // Codes follow EntityDataType.getDataType, where OBJECT marks a single-valued cmr field.
     if (fieldName.equals("lineItemProduct"))
-      return 5;
+      return OBJECT;
     if (fieldName.equals("orderNumber"))
-      return 1;
+      return NUMERIC;
     if (fieldName.equals("custName"))
-      return 2;
+      return STRING;
     if (fieldName.equals("orderDate"))
-      return 3;
+      return DATE;
     if (fieldName.equals("lineItemNumber"))
-      return 1;
+      return NUMERIC;
     if (fieldName.equals("quantity"))
-      return 1;
+      return NUMERIC;
     if (fieldName.equals("productName"))
-      return 2;
+      return STRING;
     throw new IllegalArgumentException();
   }
 

@@ -3,7 +3,6 @@ package com.belnetia.pm.query.grammar;
 import java.io.StringReader;
 
 import java_cup.runtime.Symbol;
-import java_cup.runtime.lr_parser;
 
 public class TestParse {
   static String toTest = " select object(o) from OrderBean o ";
@@ -17,9 +16,7 @@ public class TestParse {
       JarInterfaceFactory.getJarInterface().setQuery(toTest);
       String flippedVer = QueryFlipUtil.flipSelect(toTest);
       sr = new StringReader(flippedVer);
-      parser parser_obj;
-      parser_obj = new parser(new Yylex(sr));
-      Symbol tree = ((lr_parser) parser_obj).parse();
+      Symbol tree = new parser(new Yylex(sr)).parse();
       System.out.println(tree);
 
     } catch (Exception e) {

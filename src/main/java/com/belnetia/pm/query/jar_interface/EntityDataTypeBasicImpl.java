@@ -6,6 +6,7 @@ import com.belnetia.pm.errors.ReportingFactory;
 import com.belnetia.pm.metadata.ejb20.CmpField;
 import com.belnetia.pm.metadata.ejb20.Entity;
 import com.belnetia.pm.metadata.metadata_utilities.EntityInfo;
+import com.belnetia.pm.query.grammar.JarInterface;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -72,11 +73,11 @@ public class EntityDataTypeBasicImpl implements EntityDataType {
 
 	public int getType(String name) {
 		if (cmpFields.contains(name))
-			return 6;
+			return JarInterface.CMP_FIELD;
 		if (singleValuedCmrFields.containsKey(name))
-			return 7;
+			return JarInterface.SINGLE_VALUED_CMR_FIELD;
 		if (multiValuedCmrFields.containsKey(name))
-			return 8;
+			return JarInterface.MULTI_VALUED_CMR_FIELD;
 		Reporting reporting = ReportingFactory.getReportingInterface();
 		reporting.reportError("No field: " + name + " in entity "
 				+ entity.getEjbName());
@@ -85,29 +86,29 @@ public class EntityDataTypeBasicImpl implements EntityDataType {
 	}
 
 	public int getDataType(String cmpFieldName) {
-		// Single-valued cmr fields return 5 before any property lookup; multi-valued ones go
+		// Single-valued cmr fields return OBJECT before any property lookup; multi-valued ones go
 		// through the property lookup.
 		if (singleValuedCmrFields.containsKey(cmpFieldName))
-			return 5;
+			return JarInterface.OBJECT;
 		Class pType = EntityInfo.getPropertyClassType(entity, cl,
 				cmpFieldName);
 		int classType = MetaDataUtil.getClassType(pType);
 		// map the metadata class type to a query data type code
 		switch (classType) {
 		case 0:
-			return 1;
+			return JarInterface.NUMERIC;
 		case 1:
-			return 4;
+			return JarInterface.BOOLEAN;
 		case 2:
-			return 3;
+			return JarInterface.DATE;
 		case 3:
-			return 2;
+			return JarInterface.STRING;
 		case 4:
 		case 5:
-			return 5;
+			return JarInterface.OBJECT;
 		default:
-			// Class types outside 0 to 5 yield 0 rather than an exception.
-			return 0;
+			// Class types outside 0 to 5 yield DEFAULT rather than an exception.
+			return JarInterface.DEFAULT;
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.belnetia.pm.query.jar_interface;
 
 import com.belnetia.pm.jdbc.PropertyTypes;
+import com.belnetia.pm.query.grammar.JarInterface;
 
 import java.sql.Types;
 import java.util.HashMap;
@@ -71,11 +72,11 @@ public class EntityDataTypeRuntimeImpl implements EntityDataType {
 	public int getType(String name) {
 		// A stored id always counts, since only null is tested.
 		if (cmpFields.get(name)!=null)
-			return 6;
+			return JarInterface.CMP_FIELD;
 		if (singleValuedCmrFields.containsKey(name))
-			return 7;
+			return JarInterface.SINGLE_VALUED_CMR_FIELD;
 		if (multiValuedCmrFields.containsKey(name))
-			return 8;
+			return JarInterface.MULTI_VALUED_CMR_FIELD;
 		throw new IllegalArgumentException("No field: " + name + " in entity "
 				+ getEjbName());
 	}
@@ -89,37 +90,37 @@ public class EntityDataTypeRuntimeImpl implements EntityDataType {
 
 	public int getDataType(String cmpFieldName, PropertyTypes propertyTypes) {
 		if (singleValuedCmrFields.containsKey(cmpFieldName))
-			return 5;
-		Integer propType = (Integer) cmpFields.get(cmpFieldName);
-		int type = propertyTypes.getClassType(propType);
+			return JarInterface.OBJECT;
+		Integer propertyId = (Integer) cmpFields.get(cmpFieldName);
+		int type = propertyTypes.getClassType(propertyId);
 		// map the property class type to a query data type code
 		switch (type) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-			return 3;
-		case 6:
-		case 9:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 20:
-			return 1;
-		case 8:
-			return 4;
-		case 16:
-			return 2;
-		// Class type 18 defers to the JDBC type; an unlisted JDBC type breaks out to the
+		case PropertyTypes.JAVA_UTIL_DATE:
+		case PropertyTypes.JAVA_SQL_DATE:
+		case PropertyTypes.JAVA_SQL_TIME:
+		case PropertyTypes.JAVA_SQL_DATETIME:
+			return JarInterface.DATE;
+		case PropertyTypes.JAVA_MATH_BIGDECIMAL:
+		case PropertyTypes.JAVA_LANG_BYTE:
+		case PropertyTypes.JAVA_LANG_DOUBLE:
+		case PropertyTypes.JAVA_LANG_FLOAT:
+		case PropertyTypes.JAVA_LANG_INTEGER:
+		case PropertyTypes.JAVA_LANG_LONG:
+		case PropertyTypes.JAVA_LANG_SHORT:
+		case PropertyTypes.JAVA_MATH_BIGINTEGER:
+			return JarInterface.NUMERIC;
+		case PropertyTypes.JAVA_LANG_BOOL:
+			return JarInterface.BOOLEAN;
+		case PropertyTypes.JAVA_LANG_STRING:
+			return JarInterface.STRING;
+		// DB_CUSTOM defers to the JDBC type; an unlisted JDBC type breaks out to the
 		// exception.
-		case 18:
+		case PropertyTypes.DB_CUSTOM:
 			// fall back to the jdbc type of the property
-			int jdbctype = propertyTypes.getJdbcType(propType);
+			int jdbctype = propertyTypes.getJdbcType(propertyId);
 			switch (jdbctype) {
 			case Types.BIT:
-				return 4;
+				return JarInterface.BOOLEAN;
 			case Types.TINYINT:
 			case Types.BIGINT:
 			case Types.NUMERIC:
@@ -129,18 +130,18 @@ public class EntityDataTypeRuntimeImpl implements EntityDataType {
 			case Types.FLOAT:
 			case Types.REAL:
 			case Types.DOUBLE:
-				return 1;
+				return JarInterface.NUMERIC;
 			case Types.CHAR:
 			case Types.VARCHAR:
-				return 2;
+				return JarInterface.STRING;
 			case Types.DATE:
 			case Types.TIME:
 			case Types.TIMESTAMP:
-				return 3;
+				return JarInterface.DATE;
 			}
 			break;
-		case 19:
-			return 5;
+		case PropertyTypes.EJB:
+			return JarInterface.OBJECT;
 		}
 		throw new IllegalStateException("Unknown type: " + cmpFieldName);
 	}
@@ -148,8 +149,8 @@ public class EntityDataTypeRuntimeImpl implements EntityDataType {
 	/**
 	 * The id is later passed to PropertyTypes to find the class and JDBC type.
 	 */
-	public void addCmpField(String name, int i) {
-		cmpFields.put(name,new Integer(i));
+	public void addCmpField(String name, int propertyId) {
+		cmpFields.put(name,new Integer(propertyId));
 	}
 
 	/**

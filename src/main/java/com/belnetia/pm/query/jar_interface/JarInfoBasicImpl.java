@@ -23,17 +23,17 @@ import java.util.List;
  */
 public class JarInfoBasicImpl implements JarInfo
 {
-	//Map&lt;String, EntityDataType&gt; -- <BR>
+	//Map<String, EntityDataType> --
 	//  Maps each abstract schema name to its EntityDataType. Use this to get a hold
 	//  of any datatype in the archive from an identifier that begins the query context.
 	private HashMap mapSchemas = new HashMap();
 	
-	//Map&lt;String, EntityDataType&gt; -- <BR>
+	//Map<String, EntityDataType> --
 	//  Maps each ejb-name to its EntityDataType. Used to find the source and target
 	//  datatypes of the relationships declared in the ejb-jar.xml.
 	private HashMap mapEjbNames	= new HashMap();
 
-	//Map&lt;String, List&gt; --
+	//Map<String, List> --
 	//  This maps identifiers in the from clause of a query to the path associated with that
 	//  variable. The list is in order, and its last element is the item the identifier
 	//  stands for. The list is used for constructing the full path for an identifier.
@@ -115,14 +115,14 @@ public class JarInfoBasicImpl implements JarInfo
 		// multi-valued field here, and anything else makes a single-valued one.
 		boolean many = roleTarget.getMultiplicity().equals("Many");
 		
-		String cmrField = cmrf.getCmrFieldName();
+		String cmrFieldName = cmrf.getCmrFieldName();
 		String sourceEntityName = roleSource.getRelationshipRoleSource().getEjbName();
 		String targetEntityName = roleTarget.getRelationshipRoleSource().getEjbName();
 		EntityDataType edt = (EntityDataType) mapEjbNames.get( sourceEntityName );
 		EntityDataType targetEdt = (EntityDataType) mapEjbNames.get( targetEntityName );
 		if(many) {
 			edt.addMultiValuedCmrField(
-					cmrField,
+					cmrFieldName,
 					new CmrFieldDescriptorBasicImpl(
 							targetEdt.getAbstractSchemaName(),
 							roleSource.getEjbRelationshipRoleName(),
@@ -130,7 +130,7 @@ public class JarInfoBasicImpl implements JarInfo
 							relationshipName ) );
 		} else {
 			edt.addSingleValuedCmrField(
-					cmrField,
+					cmrFieldName,
 					new CmrFieldDescriptorBasicImpl(
 							targetEdt.getAbstractSchemaName(),
 							roleSource.getEjbRelationshipRoleName(),
@@ -240,20 +240,20 @@ public class JarInfoBasicImpl implements JarInfo
 			// context is reassigned only after expansion succeeds, so a failure inside it logs the
 			// caller's list.
 			context = constructFullContext(context);
-			EntityDataType temp = null;
+			EntityDataType currentEdt = null;
 			
 			for(Iterator iter = context.iterator(); iter.hasNext(); ) {
 				String nextDataTypeName = null;
 				String name = iter.next().toString();
-				if(temp != null) {
-					nextDataTypeName = temp.getCmrFieldAny(name);
+				if(currentEdt != null) {
+					nextDataTypeName = currentEdt.getCmrFieldAny(name);
 				} else {
 					nextDataTypeName = name;
 				}
-				temp = (EntityDataType) mapSchemas.get( nextDataTypeName );
+				currentEdt = (EntityDataType) mapSchemas.get( nextDataTypeName );
 			}
 			
-			return temp;
+			return currentEdt;
 		} catch (RuntimeException re) {
 			Reporting reporting = ReportingFactory.getReportingInterface();
 			
@@ -276,8 +276,8 @@ public class JarInfoBasicImpl implements JarInfo
 	}
 	
 	/**
-	 * Gets the field type for the particular field. Uses constants found in
-	 * EntityDataType.  Used for cmr fields and cmp fields.
+	 * Gets the field type for the particular field. Returns JarInterface.CMP_FIELD,
+	 * SINGLE_VALUED_CMR_FIELD or MULTI_VALUED_CMR_FIELD.  Used for cmr fields and cmp fields.
 	 * 
 	 * @param context context that will be used to resolve the actual EntityDataType.
 	 * @param fieldName field to get the type of.

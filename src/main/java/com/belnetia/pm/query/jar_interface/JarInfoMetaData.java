@@ -7,11 +7,11 @@ import java.util.HashMap;
  * for use by JarInfoRuntimeImpl.
  */
 public class JarInfoMetaData {
-    //Map&lt;String, EntityDataType&gt; -- <BR>
+    //Map<String, EntityDataType> --
     //  Maps each abstract schema name to its EntityDataType.
     HashMap mapSchemas = new HashMap();
     
-    //Map&lt;String, EntityDataType&gt; -- <BR>
+    //Map<String, EntityDataType> --
     //  Maps each ejb-name to its EntityDataType.
     HashMap mapEjbNames	= new HashMap();
     

@@ -118,20 +118,20 @@ public class JarInfoRuntimeImpl implements JarInfo
         // getCmrFieldAny as the next schema.
         try {
             context = constructFullContext(context);
-            EntityDataType temp = null;
+            EntityDataType currentEdt = null;
             
             for(Iterator iter = context.iterator(); iter.hasNext(); ) {
                 String nextDataTypeName = null;
                 String name = iter.next().toString();
-                if(temp != null) {
-                    nextDataTypeName = temp.getCmrFieldAny(name);
+                if(currentEdt != null) {
+                    nextDataTypeName = currentEdt.getCmrFieldAny(name);
                 } else {
                     nextDataTypeName = name;
                 }
-                temp = (EntityDataType) metaData.mapSchemas.get( nextDataTypeName );
+                currentEdt = (EntityDataType) metaData.mapSchemas.get( nextDataTypeName );
             }
             
-            return temp;
+            return currentEdt;
         } catch (RuntimeException re) {
             // Failures become IllegalStateException carrying the context, joined with no
             // separator; the original exception is not attached. If expansion failed, context is
@@ -165,7 +165,7 @@ public class JarInfoRuntimeImpl implements JarInfo
             Iterator iter = context.iterator();
             buffer.append("\nContext for error: ");
             while(iter.hasNext()) {
-                buffer.append((String) iter.next());
+                buffer.append(iter.next());
             }
             throw new IllegalStateException(buffer.toString());
         }

@@ -64,26 +64,26 @@ public abstract class JarInterfaceBase implements JarInterface
 		}
 		
 		int type = MetaDataUtil.getClassType( methodParams[position-1] );
-		int retType = 0;
+		int retType = DEFAULT;
 		
-		// Class types from MetaDataUtil are translated as 0→1, 1→4, 2→3, 3→2, and 4 and 5 both →5.
-		// Any other value gives 0.
+		// Class types from MetaDataUtil are translated as 0 NUMERIC, 1 BOOLEAN, 2 DATE, 3 STRING, and 4
+		// and 5 both OBJECT. Any other value gives DEFAULT.
 		switch(type) {
 			case 0:
-				retType = 1;
+				retType = NUMERIC;
 				break;
 			case 1:
-				retType = 4;
+				retType = BOOLEAN;
 				break;
 			case 2:
-				retType = 3;
+				retType = DATE;
 				break;
 			case 3:
-				retType = 2;
+				retType = STRING;
 				break;
 			case 4:
 			case 5:
-				retType = 5;
+				retType = OBJECT;
 				break;
 		}
 		
@@ -149,9 +149,9 @@ public abstract class JarInterfaceBase implements JarInterface
 	 * an identifier for an object.
 	 *
 	 */
-	public void setWaitingForIdentifier( boolean on )
+	public void setWaitingForIdentifier( boolean waiting )
 	{
-		waitingForIdentifier = on;
+		waitingForIdentifier = waiting;
 	}
 	
 	/**
@@ -202,5 +202,5 @@ public abstract class JarInterfaceBase implements JarInterface
 		context.add( newContextObject );
 	}
 	
-	abstract public void reportSyntaxError(int state, Symbol s);
+	abstract public void reportSyntaxError(int atChar, Symbol s);
 }

@@ -9,7 +9,7 @@ public class OutputImpl implements OutputInterface
 	
 	public void output(DescriptorEjbQl ejbQl)
 	{	
-		// Keeps only the latest output; QueryInfo reads it right after parsing.
+		// Keeps only the latest output; QueryInfo and QueryIterator read it right after parsing.
 		this.ejbQl = ejbQl;
 	}
 	

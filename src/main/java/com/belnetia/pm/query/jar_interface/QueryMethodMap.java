@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class QueryMethodMap
 {
-	private HashMap mapEntitiesToMap	= new HashMap();
+	private HashMap mapEntitiesToQueries	= new HashMap();
 	// entities map to Lists containing ejb-links to
 	// entities
 	private HashMap mapEntitiesToLocalRefs	= new HashMap();
@@ -24,11 +24,11 @@ public class QueryMethodMap
 	 */
 	Map getEntityMap(String entity)
 	{
-		Map map = (Map) mapEntitiesToMap.get(entity);
+		Map map = (Map) mapEntitiesToQueries.get(entity);
 		if(map==null)
 		{
 			map = new HashMap();
-			mapEntitiesToMap.put(entity,map);
+			mapEntitiesToQueries.put(entity,map);
 		}
 
 		return map;
@@ -36,12 +36,12 @@ public class QueryMethodMap
 
 	void addEntityQuery(
 		String entity, MethodDescription method,
-		String interfaceType, DescriptorEjbQl ql, JarInfo jarInfo
+		String resultTypeMapping, DescriptorEjbQl ql, JarInfo jarInfo
 	)
 	{
 		Map map = getEntityMap(entity);
 		// A later query with an equal method description replaces the earlier one.
-		map.put(method,new Info(ql,jarInfo,interfaceType));
+		map.put(method,new Info(ql,jarInfo,resultTypeMapping));
 	}
 
 	private List getRefList(Map map, String entity)
