@@ -82,7 +82,7 @@ public class NamingJobs
 	{
 		Context ctx = bindNames();
 
-		System.out.println( "-- job 12: HighLowIncrement, sequence 'order' in chunks of 5, DataSource " + DATA_SOURCE );
+		System.out.println( "-- HighLowIncrement, sequence 'order' in chunks of 5, DataSource " + DATA_SOURCE );
 		System.out.println( "row before: " + storedValue( ctx ) );
 		HighLowIncrement a = generator( DATA_SOURCE );
 		HighLowIncrement b = generator( DATA_SOURCE );
@@ -110,7 +110,7 @@ public class NamingJobs
 			System.out.println( "DataSource jdbc/unbound: EJBException (" + e.getCausedByException() + ")" );
 		}
 
-		System.out.println( "-- job 14: MVCInitialContext through EmulationContextFactory, ContextManager, MVCLightweightHomeFactory" );
+		System.out.println( "-- MVCInitialContext through EmulationContextFactory, ContextManager, MVCLightweightHomeFactory" );
 		Context mvc = new EmulationContextFactory().getInitialContext();
 		System.out.println( ORDER_HOME + " (factory registered): bound '" + ctx.lookup( ORDER_HOME )
 			+ "', lookup gives " + mvc.lookup( ORDER_HOME ).getClass().getSimpleName() + " '" + mvc.lookup( ORDER_HOME ) + "'" );
@@ -134,7 +134,7 @@ public class NamingJobs
 			System.out.println( "MVCLightweightHomeFactory(NoSuchFactory): EJBException (" + e.getCausedByException() + ")" );
 		}
 
-		System.out.println( "-- job 16: MethodMap for OrderBean's local home and local interface" );
+		System.out.println( "-- MethodMap for OrderBean's local home and local interface" );
 		MethodMap map = new MethodMap();
 		String home = SampleLocalHome.OrderLocalHome.class.getName();
 		String comp = SampleLocalHome.OrderLocal.class.getName();

@@ -16,7 +16,7 @@ public class UuidJob
 			UUIDGen gen = new UUIDGen( c[0], c[1], c[2], c[3], c[4] );
 			String first = gen.getUUIDString();
 			String second = gen.getUUIDString();
-			System.out.println( "job 13: " + 2 * ( c[0] + c[1] + c[2] + c[3] + c[4] )
+			System.out.println( "UUIDGen: " + 2 * ( c[0] + c[1] + c[2] + c[3] + c[4] )
 				+ " digits asked: " + first + " (" + first.length() + "), " + second + " ("
 				+ second.length() + "), as BigInteger " + gen.getUUIDBigInt() );
 		}

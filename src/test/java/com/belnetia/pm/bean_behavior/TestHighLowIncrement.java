@@ -9,8 +9,8 @@ import junit.framework.TestCase;
 import com.belnetia.pm.example.NamingJobs;
 
 /**
- * Job 12 through the example's JNDI: generators of the "order" sequence (chunks of 5) over an
- * emptied H2 sequence table.
+ * HighLowIncrement through the example's JNDI: generators of the "order" sequence (chunks of 5)
+ * over an emptied H2 sequence table.
  */
 public class TestHighLowIncrement extends TestCase
 {

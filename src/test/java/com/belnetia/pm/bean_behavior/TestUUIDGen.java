@@ -6,7 +6,7 @@ import java.util.HashSet;
 import junit.framework.TestCase;
 
 /**
- * Job 13: each identifier has 2 hex digits per byte asked for, and two in a row differ.
+ * UUIDGen: each identifier has 2 hex digits per byte asked for, and two in a row differ.
  */
 public class TestUUIDGen extends TestCase
 {

@@ -13,7 +13,7 @@ import com.belnetia.pm.example.SampleLightweightHomeFactory;
 import com.belnetia.pm.example.SampleLocalHome;
 
 /**
- * Job 14 through the example's JNDI: NamingJobs binds OrderBean's home object with an
+ * MVCInitialContext through the example's JNDI: NamingJobs binds OrderBean's home object with an
  * InterfaceFactory registered for it, and the DataSource with none.
  */
 public class TestMVCInitialContext extends TestCase

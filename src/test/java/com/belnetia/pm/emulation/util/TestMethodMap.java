@@ -10,7 +10,7 @@ import junit.framework.TestCase;
 import com.belnetia.pm.example.SampleLocalHome;
 
 /**
- * Job 16 for the example's OrderBean interfaces: one counter numbers create indexes and mapped
+ * MethodMap for the example's OrderBean interfaces: one counter numbers create indexes and mapped
  * names, and getMappedMethod leads back from an original name.
  */
 public class TestMethodMap extends TestCase

@@ -22,7 +22,7 @@ import com.belnetia.pm.metadata.ejb20.Relationships;
 
 /**
  * Checks the queries of a descriptor with two entities, Order (lineItems) and LineItem (order),
- * through QueryIterator (job 2) and QueryInfo (job 3).
+ * through QueryIterator and QueryInfo.
  */
 public class TestQueryIterator extends TestCase {
 	public static abstract class OrderEJB {
