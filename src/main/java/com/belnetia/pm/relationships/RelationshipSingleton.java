@@ -151,7 +151,6 @@ public class RelationshipSingleton extends RelationshipBase
     Participant p = (Participant)obj;
     if (p.isDeleted())
       return;
-    p.getPrimaryKey();
     if (toDelete != null)
       return;
     model = p;

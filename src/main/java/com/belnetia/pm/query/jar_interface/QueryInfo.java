@@ -44,8 +44,6 @@ public class QueryInfo
 	
 	public static Entity getEntityForQuery( EjbJar jar, ClassLoader cl, String entity, String queryName )
 	{
-		new QueryMethodMap();
-		
 		JarInfo jarInfo = null;
 		OutputImpl outputImpl = new OutputImpl();
 		// The parser writes its result into outputImpl through this static factory, and it is read
@@ -86,8 +84,6 @@ public class QueryInfo
 				// Set before parsing so error reports from JarInfoBasicImpl can print the query
 				// text.
 				ReportingFactory.setContext( "query_text", ejbQl );
-				queryMethod.getMethodIntf();
-				
 				MethodParams methodParams = queryMethod.getMethodParams();
 				Class[] methodParamList = buildMethodParamList( methodParams.getMethodParams(), cl );
 				

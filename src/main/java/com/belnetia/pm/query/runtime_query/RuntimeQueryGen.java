@@ -473,7 +473,6 @@ public class RuntimeQueryGen {
                      if ((checkPath1 != null && checkPath1.getCmpField() == null)
                         || (checkPath2 != null && checkPath2.getCmpField() == null)) {
 
-                        DescriptorPath leftPath;
                         List fullLeftPath;
                         List leftContext;
                         String leftParamNumber;
@@ -481,8 +480,7 @@ public class RuntimeQueryGen {
                         TableEntry leftTe = null;
                         leftParamNumber = null;
                         if (checkPath1 != null) {
-                           leftPath = checkPath1;
-                           fullLeftPath = leftPath.getFullPath();
+                           fullLeftPath = checkPath1.getFullPath();
                            leftContext =
                               jarInfo.constructFullContext(fullLeftPath);
                            leftPathWrapper = new PathWrapper(leftContext);
@@ -498,15 +496,13 @@ public class RuntimeQueryGen {
                            // their markers in the text.
                            wci.addParam(new Integer(leftParamNumber));
                         }
-                        DescriptorPath rightPath;
                         List fullRightPath;
                         List rightContext;
                         PathWrapper rightPathWrapper = null;
                         TableEntry rightTe = null;
                         String rightParamNumber = null;
                         if (checkPath2 != null) {
-                           rightPath = checkPath2;
-                           fullRightPath = rightPath.getFullPath();
+                           fullRightPath = checkPath2.getFullPath();
                            rightContext = jarInfo.constructFullContext(fullRightPath);
                            rightPathWrapper = new PathWrapper(rightContext);
                            rightTe = map.getTableForPath(rightPathWrapper);
