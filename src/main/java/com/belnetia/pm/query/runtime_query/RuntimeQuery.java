@@ -195,13 +195,11 @@ public class RuntimeQuery
 					Object pk;
 					if (objectType == 4)
 					{
-						EJBLocalObject localObj = (EJBLocalObject)objVal;
-						pk = localObj.getPrimaryKey();
+						pk = ((EJBLocalObject)objVal).getPrimaryKey();
 					}
 					else
 					{
-						EJBObject remoteObj = (EJBObject)objVal;						
-						pk = remoteObj.getPrimaryKey();						
+						pk = ((EJBObject)objVal).getPrimaryKey();
 					}						
 					
 					if (propertyData.isSingleValuedKey(entityId))
@@ -237,8 +235,7 @@ public class RuntimeQuery
 			{
 				while (rs.next())
 				{
-					Object val = rs.getObject(1);
-					col.add(val);
+					col.add(rs.getObject(1));
 				}
 			}
 			else

@@ -127,8 +127,7 @@ public class WhereClauseInfo
 		int k = 0;
 		for (Iterator iter = getBooleanSubstitutions();iter.hasNext();)
 		{
-			Integer integer = (Integer) iter.next();
-			substitutions[k++] = integer.intValue();
+			substitutions[k++] = ((Integer) iter.next()).intValue();
 		}
 		return substituteParamChecks(sql, substitutions, operators, params);
 
