@@ -68,8 +68,8 @@ public class TypeConversions {
                throw new IllegalStateException();
             }
          // There is no break: after the object is swapped for its handle, control falls into the
-         // JAVA_IO_SERIALIZABLE case and the handle is serialized. A value that is neither EJBObject nor EJBHome is
-         // serialized as it is.
+         // JAVA_IO_SERIALIZABLE case and the handle is serialized. A value that is neither
+         // EJBObject nor EJBHome is serialized as it is.
          case PropertyTypes.EJB: // EJB object or home, stored through its handle
             try {
                if(original instanceof EJBObject) {

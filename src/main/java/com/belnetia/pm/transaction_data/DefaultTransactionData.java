@@ -171,7 +171,7 @@ public class DefaultTransactionData implements TransactionData {
 
 			  model.clearModified();
 
-			  // Every other completion status is handled as not committed.
+			  // Any status but STATUS_COMMITTED is handled as not committed.
 			  if (status == Status.STATUS_COMMITTED) {
 					model.committed();
 				} else {
